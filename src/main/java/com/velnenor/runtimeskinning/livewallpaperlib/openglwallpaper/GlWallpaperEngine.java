@@ -1,0 +1,198 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.WindowManager;
+
+import com.velnenor.runtimeskinning.livewallpaperlib.WallpaperResourceIds;
+import com.velnenor.runtimeskinning.livewallpaperlib.util.WallpaperOverlayView;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.RenderMode;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.WallpaperRenderer;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.CompositeEventHandler;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventHandler;
+
+/**
+ * The base live wallpaper engine of OpenGL wallpapers.
+ */
+public class GlWallpaperEngine extends LiveWallpaperBase {
+
+    WallpaperSurfaceView2 glRenderer;
+    final WallpaperRenderer renderer;
+    final WindowManager windowManager;
+    protected final EglContextFactory contextFactory;
+
+    final ForegroundStateController stateUpdater;
+    private final ForegroundNotifier foregroundNotifier;
+    private WallpaperOverlayView attachmentHelper;
+
+    RenderMode renderMode = RenderMode.WHEN_DIRTY;
+    ForegroundState usageState = new ForegroundState();
+    boolean activelyUsed;
+
+    public GlWallpaperEngine(Context context, boolean isLocked, EglContextFactory contextFactory,
+                             boolean renderOnUnlockScreen, WallpaperGLView wallpaperView) {
+        super(context, isLocked, wallpaperView);
+        renderer = new WallpaperSurfaceView(this, context, new RenderControl(this),
+                WallpaperResourceIds.wallpaper_selector_foreground);
+        renderer.setDeviceLocked(isLocked);
+
+        windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+        this.contextFactory = contextFactory;
+
+        // While enabled is true, state changes from the setup calls below are not applied one by
+        // one; updateState then applies the combined state once.
+        stateUpdater = new StateUpdater(this);
+        ((StateUpdater) stateUpdater).setEnabled(true);
+        stateUpdater.setBackgroundVisible(isLocked || renderOnUnlockScreen);
+        // Before API 23 overlay drawing needs no runtime grant, so it is assumed to be allowed.
+        boolean canOverlay = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+
+        // Without a notifier there is no way for the user to pick a mode, so the foreground is
+        // forced off.
+        if (!renderOnUnlockScreen && canOverlay) {
+            foregroundNotifier = new ForegroundNotifier(context, stateUpdater);
+        } else {
+            foregroundNotifier = null;
+            stateUpdater.setUserChoice(ForegroundMode.DISABLED);
+        }
+        ((StateUpdater) stateUpdater).setEnabled(false);
+        ((StateUpdater) stateUpdater).updateState();
+    }
+
+    @Override
+    public WallpaperGLView detachView() {
+        stateUpdater.destroy();
+        return super.detachView();
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+        stateUpdater.setWindowVisible(true);
+    }
+
+    @Override
+    public void pause(boolean isOff) {
+        super.pause(isOff);
+        stateUpdater.setWindowVisible(false);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        stateUpdater.destroy();
+        renderer.destroy();
+        if (foregroundNotifier != null) {
+            foregroundNotifier.hideNotification();
+        }
+    }
+
+    @Override
+    public EventHandler getEventHandler() {
+        EventHandler[] handlers = new EventHandler[2];
+        handlers[0] = new ForwardingEventHandler(this);
+        handlers[1] = super.getEventHandler();
+        return new CompositeEventHandler(handlers);
+    }
+
+    /**
+     * Does nothing when the overlay is already in the requested state, so it is attached and
+     * detached at most once per change.
+     */
+    private void updateAttachment(boolean attach) {
+        if (attach != (attachmentHelper != null)) {
+            WallpaperOverlayView helper;
+            if (attachmentHelper != null) {
+                helper = attachmentHelper;
+                attachmentHelper = null;
+            } else {
+                helper = new WallpaperOverlayView(context, stateUpdater);
+                attachmentHelper = helper;
+            }
+            helper.setAttached(attach);
+        }
+    }
+
+    /**
+     * ACTIVELY_USED puts the foreground in its own window surface; NOT_USED keeps the surface but
+     * not in active use; any other usage removes the surface entirely.
+     */
+    synchronized final void applyUsageState() {
+        boolean showForeground;
+        boolean addSurface;
+        switch (usageState.windowUsage) {
+        case ACTIVELY_USED:
+            activelyUsed = true;
+            showForeground = true;
+            addSurface = true;
+            break;
+        case NOT_USED:
+            showForeground = usageState.backgroundVisible;
+            activelyUsed = false;
+            addSurface = true;
+            break;
+        default:
+            showForeground = usageState.backgroundVisible;
+            activelyUsed = false;
+            addSurface = false;
+            break;
+            
+        }
+
+        if (addSurface) {
+            if (glRenderer == null) {
+                glRenderer = new WallpaperSurfaceView2(context, contextFactory, renderer, renderMode);
+            }
+            glRenderer.setAddedToWindow(activelyUsed, windowManager);
+        } else if (glRenderer != null) {
+            glRenderer.setAddedToWindow(false, windowManager);
+            glRenderer = null;
+        }
+
+        // The overlay is attached exactly when a foreground surface exists.
+        updateAttachment(addSurface);
+        
+        if (foregroundNotifier != null) {
+            foregroundNotifier.updateNotification(usageState);
+        }
+
+        // When the foreground is not actively used it is drawn by the wallpaper view as an extra
+        // renderer instead of its own surface.
+        WallpaperGLView cube = eventHandler;
+        if (cube != null) {
+            if (activelyUsed) {
+                cube.setExtraRenderer(null);
+            } else {
+                cube.setExtraRenderer(renderer);
+            }
+        }
+
+        // Must run after activelyUsed and glRenderer are updated, since it routes the render mode
+        // from both.
+        applyRenderMode();
+
+        if (showForeground) {
+            renderer.start();
+        } else {
+            renderer.stop();
+        }
+    }
+
+    /**
+     * Only one surface follows the requested mode at a time: the wallpaper view while not actively
+     * used, the own surface otherwise, which stays WHEN_DIRTY.
+     */
+    final void applyRenderMode() {
+
+        WallpaperGLView cube = eventHandler;
+        if (cube != null) {
+            cube.setMergedRenderMode(activelyUsed ? null : renderMode);
+        }
+        
+        WallpaperSurfaceView2 renderer2 = glRenderer;
+        if (renderer2 != null) {
+            renderer2.setRenderMode(activelyUsed ? renderMode : RenderMode.WHEN_DIRTY);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
+
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.core.TouchEvent;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EmptyEventHandler;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventHandler;
+
+/**
+ * Base live wallpaper engine that hosts a {@link WallpaperGLView} and passes
+ * visibility and touch input to its event handler.
+ */
+public class LiveWallpaperBase {
+    protected final Context context;
+    protected WallpaperGLView eventHandler;
+    private boolean visible;
+
+    TouchEvent lastTouchEvent;
+
+    /**
+     * wallpaperView must not be null here, since its handler is told the initial visibility.
+     */
+    public LiveWallpaperBase(Context context, boolean isVisible, WallpaperGLView wallpaperView) {
+        this.context = context;
+        this.visible = isVisible;
+        eventHandler = wallpaperView;
+        eventHandler.getEventHandler().setVisible(visible);
+    }
+
+    public EventHandler getEventHandler() {
+        WallpaperGLView view = eventHandler;
+        return view != null ? view.getEventHandler() : EmptyEventHandler.getInstance();
+    }
+
+    public void resume() {
+        GLSurfaceView glView = eventHandler;
+        if (glView != null) {
+            glView.onResume();
+        }
+    }
+
+    public void pause(boolean willDestroy) {
+        GLSurfaceView glView = eventHandler;
+        if (glView != null) {
+            glView.onPause();
+        }
+    }
+
+    /**
+     * After this, eventHandler is null, and getEventHandler returns the empty handler.
+     */
+    public synchronized WallpaperGLView detachView() {
+        eventHandler.onPause();
+        WallpaperGLView result = eventHandler;
+        eventHandler = null;
+        return result;
+    }
+
+    public synchronized void destroy() {
+        boolean willDestroy = true;
+        pause(willDestroy);
+        if (eventHandler != null) {
+            eventHandler.release();
+        }
+    }
+
+    /**
+     * The runnable lets the handler decide when to send the enter and leave events for this touch.
+     */
+    public final void onTouchEvent(MotionEvent event) {
+        TouchEvent se = new TouchEvent(event);
+        EventHandler eventHandler = getEventHandler();
+        eventHandler.handleTouch(se, new TouchDispatchRunnable(this, se, eventHandler));
+    }
+
+    /**
+     * Only a change of visibility is forwarded.
+     */
+    public void setVisible(boolean isVisible) {
+        if (this.visible != isVisible) {
+            this.visible = isVisible;
+            getEventHandler().setVisible(isVisible);
+        }
+    }
+
+}

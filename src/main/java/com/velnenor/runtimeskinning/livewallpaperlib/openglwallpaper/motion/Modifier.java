@@ -1,0 +1,122 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion;
+
+import com.velnenor.runtimeskinning.livewallpaperlib.StyleableIds;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventTrigger;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.animation.Property;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.path.Path;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Modifier {
+    public Property source = null;
+    public ArgumentType argumentType = ArgumentType.WALLPAPER_OFFSET;
+    public PositionMode valueType = PositionMode.ABSOLUTE;
+    public ModifierMode mode = ModifierMode.SET;
+    public Integer duration;
+    public int repeat = 0;
+
+    private final List attributes = new ArrayList();
+    private Path evaluator;
+
+    public Modifier() {
+    }
+
+    /**
+     * A shallow copy. The source, evaluator path and trigger objects are shared, and only the
+     * attribute list is new.
+     */
+    public Modifier copy() {
+        Modifier m = new Modifier();
+        m.source = source;
+        m.argumentType = argumentType;
+        m.valueType = valueType;
+        m.mode = mode;
+        m.duration = duration;
+        m.repeat = repeat;
+
+        m.attributes.addAll(attributes);
+        m.evaluator = evaluator;
+
+        return m;
+    }
+
+    /**
+     * value indexes an enum's values(), so an out-of-range value throws
+     * ArrayIndexOutOfBoundsException. Unknown keys are ignored.
+     */
+    public void setParameter(int key, int value) {
+        if (key == StyleableIds.Modifier_property) {
+            this.source = Property.values()[value];
+        } else if (key == StyleableIds.Modifier_argumentType) {
+            this.argumentType = ArgumentType.values()[value];
+        } else if (key == StyleableIds.Modifier_valueType) {
+            this.valueType = PositionMode.values()[value];
+        } else if (key == StyleableIds.Modifier_mode) {
+            this.mode = ModifierMode.values()[value];
+        } else if (key == StyleableIds.Modifier_duration) {
+            this.duration = value;
+        } else if (key == StyleableIds.Modifier_repeat) {
+            this.repeat = value;
+        }
+    }
+
+    public boolean usesSource() {
+        return source == Property.SRC;
+    }
+
+    public void setEvaluator(Path evaluator) {
+        this.evaluator = evaluator;
+    }
+
+    public Path getEvaluator() {
+        return evaluator;
+    }
+
+    public void addAttribute(EventTrigger trigger) {
+        attributes.add(trigger);
+    }
+
+    public List getAttributes() {
+        return attributes;
+    }
+
+    /**
+     * Changes this modifier: an X or Y path is replaced by a scaled one. Calling it twice scales
+     * twice.
+     */
+    public boolean validate(float textureIndex, float layerScale) {
+        if (source == null || evaluator == null) {
+            return false;
+        }
+
+        boolean rescale = source == Property.X || source == Property.Y;
+        if (rescale) {
+            // RELATIVE uses the first argument, which callers pass as the cell's x offset.
+            // ABSOLUTE uses the layer scale.
+            float scale = (valueType == PositionMode.RELATIVE ? textureIndex : layerScale);
+            if (scale != 1f) {
+                evaluator = evaluator.pathAt(scale);
+            }
+        }
+
+        switch (argumentType) {
+            case ANIMATION: {
+                // Time-driven arguments need a positive duration. Without one, the modifier is
+                // rejected.
+                if (duration == null || duration <= 0) {
+                    return false;
+                }
+                break;
+            }
+            case CLOCK_REPEAT: {
+                if (duration == null || duration <= 0) {
+                    return false;
+                }
+                break;
+            }
+        }
+        return true;
+    }
+
+}

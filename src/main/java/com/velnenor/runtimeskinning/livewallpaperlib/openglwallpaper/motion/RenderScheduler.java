@@ -1,0 +1,141 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion;
+
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.RenderLoop;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.RenderMode;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.animation.Animator;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventTrigger;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventType;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.modifier.Modifier;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Drives modifiers and animators each frame and switches the renderer between continuous and
+ * on-demand rendering so idle frames are not drawn.
+ */
+class RenderScheduler extends RenderLoop {
+    private final EventDispatcher host;
+    private boolean enabled = true;
+    private boolean idle = false;
+    private boolean hasCreateListener;
+    // Time left before falling back to rendering only when dirty
+    private long idleTimeoutMs = 100L;
+    private Modifier[] modifiers = new Modifier[0];
+    private Animator[] callbacks = new Animator[0];
+    private int lastVersion = 0;
+
+    RenderScheduler(EventDispatcher source) {
+        host = source;
+    }
+
+    public synchronized void setEnabled(boolean e) {
+        enabled = e;
+        updateRenderMode();
+    }
+
+    @Override
+    protected synchronized boolean isRenderNeeded() {
+        boolean result = false;
+        if (!enabled) {
+            if (lastVersion != host.layoutVersion) {
+                result = true;
+            } else if (hasCreateListener) {
+                result = true;
+            } else {
+                for (Modifier m : modifiers) {
+                    if (m.isActive()) {
+                        result = true;
+                        break;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    protected void onRenderModeChanged(boolean needsRender) {
+        host.renderer.setRenderMode(needsRender
+                        ? RenderMode.CONTINOUSLY
+                        : RenderMode.WHEN_DIRTY);
+        if (!needsRender) {
+            idle = false;
+            idleTimeoutMs = 100L;
+        }
+    }
+
+    @Override
+    protected void onUpdate(long delta) {
+        // Must run first so this frame ticks the current layout's modifiers; a layout change also
+        // sets handled, forcing a full update.
+        refreshModifiers();
+        host.touchTracker.update(host.state);
+        // Both flags are cleared here, so one dirty signal yields exactly one ticking frame unless
+        // a modifier sets handled again.
+        if ( host.dirty.getAndSet(false) || host.handled.getAndSet(false) ) {
+            if ( idle ) {
+                idle = false;
+                host.renderer.setRenderMode(RenderMode.CONTINOUSLY);
+            }
+            idleTimeoutMs = 100L;
+            // Modifiers add to eventFlags while ticking; it is cleared before them and read by
+            // setFlags right after.
+            host.eventFlags = 0;
+            for ( Modifier modifier : modifiers ) {
+                // A modifier that ticks while a deactivation is pending sets handled, so the next
+                // frame runs too and finishes it.
+                if ( modifier.tick(host.state) && modifier.isTriggered() ) {
+                    host.handled.set(true);
+                }
+            }
+            host.touchTracker.setFlags(host.eventFlags);
+            // Animators are ticked after every modifier has written its channels; the set keeps
+            // each shared animator to one tick.
+            for ( Animator clb : callbacks ) {
+                clb.tick();
+            }
+        } else if (!idle) {
+            // Example: with 16 ms frames and no changes, the sixth quiet frame brings the count
+            // from 100 to 4 and the seventh to below zero, switching to WHEN_DIRTY.
+            idleTimeoutMs -= delta;
+            if ( idleTimeoutMs <= 0 ) {
+                host.renderer.setRenderMode(RenderMode.WHEN_DIRTY);
+                idle = true;
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the modifier and animator arrays only when the layout version changes, so per-frame
+     * work stays allocation-free.
+     */
+    private void refreshModifiers() {
+        if ( lastVersion != host.layoutVersion ) {
+            lastVersion = host.layoutVersion;
+            modifiers = host.listeners.toArray(new Modifier[host.listeners.size()]);
+            hasCreateListener = false;
+            // A set, because several modifiers may share one animator.
+            Set<Animator> clbSet = new HashSet<Animator>();
+            for ( Modifier modifier : modifiers ) {
+                clbSet.add(modifier.getListener());
+                if (!hasCreateListener) {
+                    // A non-one-shot trigger stops the scan of that modifier; an ON_CREATE
+                    // one-shot met earlier still set the flag, and a later modifier can set it
+                    // again.
+                    for (EventTrigger listener : (List<EventTrigger>) modifier.getActions()) {
+                        if (!listener.oneShot) {
+                            hasCreateListener = false;
+                            break;
+                        } else if (listener.event == EventType.ON_CREATE) {
+                            hasCreateListener = true;
+                        }
+                    }
+                }
+            }
+            callbacks = clbSet.toArray(new Animator[clbSet.size()]);
+            host.handled.set(true);
+        }
+    }
+}

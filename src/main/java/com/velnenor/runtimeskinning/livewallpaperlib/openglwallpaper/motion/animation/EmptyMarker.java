@@ -1,0 +1,6 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.animation;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker {}

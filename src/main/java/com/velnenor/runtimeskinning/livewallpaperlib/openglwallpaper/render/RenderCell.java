@@ -1,0 +1,99 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render;
+
+import android.graphics.RectF;
+
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.ModifierSource;
+
+/**
+ * One screen-wide cell of a scene, drawn at a scale fitted to the wallpaper aspect ratio; layers
+ * are drawn first to last and hit-tested last to first.
+ */
+public class RenderCell {
+
+    private final Surface surface;
+    private final float offsetX;
+    private final float size;
+    private final float scale;
+    private final float offset;
+    private final ModifierSource[] layers;
+
+    public RenderCell(float positionX, float screenSize, Surface surface, ModifierSource[] modifiers) {
+        this.surface = surface;
+        this.offsetX = positionX;
+        this.size = screenSize;
+        // Scale and offset read surface.getSize, so the surface must already have its size when a
+        // cell is built.
+        this.scale = computeScale();
+        this.offset = computeOffset();
+        this.layers = modifiers == null ? new ModifierSource[0] : modifiers;
+    }
+
+    public void draw(SceneRenderer renderer) {
+        renderer.setScale(scale);
+        for (ModifierSource layer : layers) {
+            layer.apply(renderer, false);
+        }
+    }
+
+    public Integer hitTest(float localX, float localY) {
+        Integer found = null;
+        float[] point = toLocal(localX, localY);
+        for (int i = layers.length - 1; i >= 0; --i) {
+            found = layers[i].hitTest(point[0], point[1]);
+            if (found != null) {
+                break;
+            }
+        }
+        return found;
+    }
+
+    public float getSize() {
+        return size;
+    }
+
+    public ModifierSource[] getLayers() {
+        return layers;
+    }
+
+    /**
+     * Returns the computed offset, not the positionX passed to the constructor.
+     */
+    public float getOffsetX() {
+        return offset;
+    }
+
+    private float computeScale() {
+        int[] wallpaperDimensions = surface.getSize();
+        float aspectRatio = (float) wallpaperDimensions[0] / wallpaperDimensions[1];
+        float scale;
+        // Scales up when the cell is narrower than the wallpaper: for a 1080x1920 wallpaper,
+        // positionX 1 and size 2 give 960 px wide, so scale is 1080/960 = 1.125.
+        if (offsetX / size < aspectRatio) {
+            float scaledCellWidthPx = offsetX * (wallpaperDimensions[1] / size);
+            scale = wallpaperDimensions[0] / scaledCellWidthPx;
+        } else {
+            scale = 1f;
+        }
+        return scale;
+    }
+
+    private float computeOffset() {
+        int[] wallpaperDimensions = surface.getSize();
+        // Counts widths beyond the first, never negative: positionX 4, size 2 on 1080x1920 gives
+        // 3840/1080 - 1 ≈ 2.56.
+        float spaceCount = Math.max(offsetX * (wallpaperDimensions[1] / size) / wallpaperDimensions[0] - 1f, 0f);
+        return -spaceCount * surface.getBounds().width();
+    }
+
+    /**
+     * Maps a pixel point to cell space centred on the origin with y up, undoing the cell scale.
+     */
+    private float[] toLocal(float localX, float localY) {
+        int[] dimensions = surface.getSize();
+        RectF bounds = surface.getBounds();
+        return new float[] {
+                (localX/dimensions[0] - 0.5f) * bounds.width() / scale,
+                (-localY/dimensions[1] + 0.5f) * bounds.height() / scale
+        };
+    }
+}

@@ -1,0 +1,402 @@
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
+
+import com.velnenor.runtimeskinning.livewallpaperlib.util.CompatUtils;
+import com.velnenor.runtimeskinning.livewallpaperlib.parser.layout.LayoutSelector;
+import com.velnenor.runtimeskinning.livewallpaperlib.layout.filter.LayoutXmlParser;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.ModifierSource;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.TextureManager;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.action.Action;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.modifier.ModifierFactory;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventType;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.EventDispatcher;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.Modifier;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.ModifierException;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.Sample;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.sound.SoundManager;
+import com.velnenor.runtimeskinning.livewallpaperlib.parser.AnimationFrame;
+import com.velnenor.runtimeskinning.livewallpaperlib.parser.DrawableCollector;
+import com.velnenor.runtimeskinning.livewallpaperlib.parser.Layer;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Drives the wallpaper scene on the GL thread. A new scene loads in a SceneLoader while the
+ * current RenderGroup keeps drawing, and it is swapped in only when the loader is ready and the
+ * old group's transition is due.
+ */
+public class WallpaperRenderer implements GLSurfaceView.Renderer {
+    private final RenderController renderView;
+    private final Context context;
+    private final int wallpaperId;
+
+    private final TextureManager resources;
+    private final SoundManager cache;
+    private final EventDispatcher eventDispatcher;
+    private final Viewport viewport;
+    private final SpriteRenderer spriteRenderer;
+    private final SceneRenderer camera;
+    private final RunnableQueue taskQueue;
+
+    private LayoutSelector layout;
+    private DrawableCollector collector;
+    private boolean needsLayout = true;
+
+    private RenderGroup group;
+
+    private boolean running = false;
+    private boolean locked = false;
+    private SceneLoader scene;
+
+    /**
+     * Set from any thread. Consumed at most once per frame by drawFrame through getAndSet.
+     */
+    private final AtomicBoolean needsRedraw = new AtomicBoolean(false);
+    private final AtomicBoolean reloadRequested = new AtomicBoolean();
+
+    public WallpaperRenderer(Context context, RenderController renderView, int wallpaperId) {
+        this.context = context;
+        this.renderView = renderView;
+        this.wallpaperId = wallpaperId;
+
+        resources = new TextureManager();
+        cache = new SoundManager();
+        eventDispatcher = new EventDispatcher(this.context, this.renderView);
+        viewport = new Viewport(eventDispatcher, this.renderView);
+        camera = new SceneRenderer();
+
+        spriteRenderer = new SpriteRenderer(this.context, viewport);
+
+        taskQueue = new RunnableQueue();
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        layout = LayoutXmlParser.parse(context, wallpaperId);
+        rebuildScene(true);
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        if (viewport.resize(width, height)) {
+            needsLayout = true;
+        }
+
+        // Clears a pending reload flag even when no layout is needed, so one reload causes at most
+        // one forced redraw here.
+        if (reloadRequested.getAndSet(false) || needsLayout) {
+            needsRedraw.set(true);
+        }
+    }
+
+    /**
+     * The old group is released before rebuilding, so until the new scene is ready nothing is
+     * drawn.
+     */
+    public void reload() {
+        layout = LayoutXmlParser.parse(context, wallpaperId);
+        releaseScene();
+        rebuildScene(true);
+
+        reloadRequested.set(true);
+        needsRedraw.set(true);
+    }
+
+    /**
+     * Tasks run at the start of the next drawFrame. requestRender makes sure that frame happens
+     * even when rendering is on demand.
+     */
+    public void runOnRenderThread(Runnable r) {
+        taskQueue.post(r);
+        renderView.requestRender();
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        drawFrame(true);
+    }
+
+    /**
+     * Returns true only if a group was rendered this frame. When clear is false the caller's
+     * framebuffer content is kept under the scene.
+     */
+    public boolean drawFrame(boolean clear) {
+        taskQueue.runPending();
+
+        boolean invalidated = false;
+        // A redraw request drops every texture, so the scene must be rebuilt through swapScene
+        // below.
+        if (needsRedraw.getAndSet(false)) {
+            resources.release();
+            invalidated = true;
+        }
+
+        if (needsLayout) {
+            // Camera and viewport follow the latest size. A resize marks the whole scene invalid
+            // so it is rebuilt for the new aspect.
+            camera.setViewport(0, 0, viewport.getSize()[0], viewport.getSize()[1]);
+            // Set up the render camera
+            camera.setCamera(viewport.getAspect(),
+                             0f, 0f, -1.0f,
+                             0f, 0f, 0f,
+                             0f, -1f, 0f,
+                             0.1f, 100f);
+            needsLayout = false;
+            invalidated = true;
+        }
+
+        boolean redraw = false;
+        if (invalidated) {
+            swapScene();
+            redraw = true;
+        }
+
+        // Guarded with rebuildScene and applyScene, which are synchronized on this and replace
+        // scene and group.
+        synchronized (this) {
+            if (scene != null) {
+                if (!scene.isReady()) {
+                    scene.update();
+                } else if (group == null) {
+                    // First scene
+                    applyScene(scene);
+                } else if (!group.isScheduled()) {
+                    // The old group gets its transition-out event once, when it is not yet
+                    // scheduled. The new scene is applied on a later frame, once isDue reports
+                    // true.
+                    eventDispatcher.dispatch(EventType.ON_LAYOUT_TRANSITION_OUT);
+                    group.isDue();
+                } else if (group.isDue()) {
+                    applyScene(scene);
+                }
+                // Keeps frames coming while a scene loads or transitions, since each step advances
+                // only on a frame.
+                redraw = true;
+            } else {
+                resources.update();
+            }
+
+        }
+
+        boolean result = false;
+        if (group != null) {
+            // The group is locked while it renders so it is not changed during the draw.
+            synchronized (group) {
+                if (clear) {
+                    camera.clearScreen();
+                }
+
+                group.render(camera);
+                result = true;
+            }
+        }
+
+        if (redraw) {
+            renderView.requestRender();
+        }
+
+        return result;
+    }
+
+    public void setScale(float s) {
+        spriteRenderer.setScale(s);
+    }
+
+    /**
+     * Idempotent. Repeated calls while running do nothing.
+     */
+    public synchronized void start() {
+        if (!running) {
+            spriteRenderer.resume();
+            eventDispatcher.create();
+            running = true;
+        }
+    }
+
+    public synchronized void stop() {
+        if (running) {
+            eventDispatcher.pause();
+            running = false;
+        }
+    }
+
+    /**
+     * Order matters: stop events first, cancel texture loads, then free sounds, the scene and the
+     * sprites.
+     */
+    public void destroy() {
+        stop();
+        resources.cancelLoads();
+        cache.release();
+        releaseScene();
+        eventDispatcher.reset();
+        spriteRenderer.release();
+    }
+
+    public void requestRefresh() {
+        rebuildScene(false);
+    }
+
+    public void onSpriteTouch(SpriteTouch e) {
+        spriteRenderer.onSpriteTouch(e);
+
+        float[] pos = viewport.toWorld(e.x, e.y);
+        if (pos != null) {
+            Sample s = new Sample(e.action, pos[0], pos[1]);
+            eventDispatcher.onTouch(s);
+        
+            // Picks a sprite only when the touch has no sprite yet (id 0) and the action is not an
+            // up. The id is written back into e for later dispatch.
+            if (group != null && e.spriteId == 0 && e.action != MotionEvent.ACTION_UP) {
+                e.spriteId = group.pick(e.x, e.y);
+            }
+        }
+    }
+
+    public void dispatchSpriteTouch(SpriteTouch e) {
+        eventDispatcher.onSpriteTouch(e);
+    }
+
+    public void setDeviceLocked(boolean deviceLocked) {
+        locked = deviceLocked;
+        eventDispatcher.dispatch(deviceLocked ? EventType.ON_DEVICE_LOCKED : EventType.ON_DEVICE_UNLOCKED);
+    }
+
+    /**
+     * pause forces a reload even when the layout id is unchanged. Without it, a loader or running
+     * group that already matches layoutId is kept as it is.
+     */
+    private synchronized void rebuildScene(boolean pause) {
+        int layoutId = layout.select(context);
+
+        if (scene != null) {
+            if (pause || scene.getLayoutKey() != layoutId) {
+                scene.cancel();
+            } else {
+                // A scene is already being loaded
+                return;
+            }
+        } else if (pause || group == null || group.getId() != layoutId) {
+        } else {
+            // The scene is already running
+            return;
+        }
+
+        scene = new SceneLoader(context, renderView, resources, cache, viewport, layoutId);
+    }
+
+    /**
+     * Events are reset and registered again from the new group. Lock and pause states are then
+     * replayed so the new scene matches the current device state.
+     */
+    private synchronized void applyScene(SceneLoader scene) {
+        releaseScene();
+
+        group = scene.getGroup();
+        collector = scene.getCollector();
+        this.camera.setWorldMatrix(scene.getWorldMatrix());
+
+        eventDispatcher.reset();
+
+        // Register actions
+        for (Action controller : group.getTextureSets()) {
+            eventDispatcher.addLayer(controller);
+        }
+
+        // Register animation modifiers
+        List<Layer> actives = collector.getGroups();
+        RenderCell[] cells = group.getCells();
+
+        // Layers and cells are paired by index, so the collector's group order must match the
+        // group's cell order.
+        for (int i = 0; i < actives.size(); i++) {
+            applyLayer(actives.get(i), cells[i]);
+        }
+
+        eventDispatcher.create();
+        eventDispatcher.setScale(viewport.getScale());
+        eventDispatcher.dispatch(EventType.ON_LAYOUT_TRANSITION_IN);
+
+        if (locked) {
+            eventDispatcher.dispatch(EventType.ON_DEVICE_LOCKED);
+        }
+        if (!running) {
+            eventDispatcher.pause();
+        }
+
+        collector.setLoaded(false);
+        // Clearing scene ends loading. The next drawFrame then renders group directly.
+        this.scene = null;
+
+        resources.applyLoaded(collector.getAllIds());
+    }
+
+    private void releaseScene() {
+        if (group != null) {
+            group.reset();
+            group = null;
+        }
+    }
+
+    /**
+     * Without a pending loader, the current collector is reloaded into a new SceneLoader after
+     * textures were released. An existing loader is told to release instead.
+     */
+    private synchronized void swapScene() {
+        releaseScene();
+
+        if (scene == null) {
+            scene = new SceneLoader(context, renderView, resources, cache, viewport, collector);
+            collector = null;
+        } else {
+            scene.release();
+        }
+    }
+
+    private void applyLayer(Layer model, RenderCell cell) {
+        // Example: cell size 4 gives scale 0.25 for the modifiers in this layer.
+        float scale = 1.0f/cell.getSize();
+        float x = cell.getOffsetX();
+
+        List<AnimationFrame> models = model.getItems();
+        ModifierSource[] sources = cell.getLayers();
+        for (int j = 0; j < models.size(); j++) {
+            // Frames and layer sources are paired by index.
+            applyFrame(x, scale, models.get(j), sources[j]);
+        }
+    }
+
+    /**
+     * Walks the frame tree depth first. Child i uses the source's child i, so both trees must have
+     * the same shape.
+     */
+    private void applyFrame(float x, float scale, AnimationFrame model, ModifierSource texture) {
+        // Register modifiers
+        for (Modifier m : (List<Modifier>) model.getAnimationIds()) {
+            try {
+                // Modifiers that fail validation or creation are logged and skipped, and the rest
+                // still register.
+                if (m.validate(x, scale)) {
+                    eventDispatcher.addModifier(ModifierFactory.create(m, texture));
+                } else {
+                    CompatUtils.logInfo("Failed to validate Modifier.");
+                }
+            } catch (ModifierException e) {
+                CompatUtils.logError("Failed to initialize modifier.", e);
+            }
+        }
+
+        // Process children
+        List<AnimationFrame> children = model.getChildren();
+        for (int i = 0; i < children.size(); i++) {
+            applyFrame(x, scale, children.get(i), texture.get(i));
+        }
+    }
+}
