@@ -4,9 +4,9 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.core.TouchEvent;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EmptyEventHandler;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventHandler;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.SpriteTouch;
 
 /**
  * Base live wallpaper engine that hosts a {@link WallpaperGLView} and passes
@@ -17,7 +17,7 @@ public class LiveWallpaperBase {
     protected WallpaperGLView eventHandler;
     private boolean visible;
 
-    TouchEvent lastTouchEvent;
+    SpriteTouch lastTouchEvent;
 
     /**
      * wallpaperView must not be null here, since its handler is told the initial visibility.
@@ -70,7 +70,7 @@ public class LiveWallpaperBase {
      * The runnable lets the handler decide when to send the enter and leave events for this touch.
      */
     public final void onTouchEvent(MotionEvent event) {
-        TouchEvent se = new TouchEvent(event);
+        SpriteTouch se = new SpriteTouch(event);
         EventHandler eventHandler = getEventHandler();
         eventHandler.handleTouch(se, new TouchDispatchRunnable(this, se, eventHandler));
     }

@@ -1,14 +1,14 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper;
 
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.core.TouchEvent;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventHandler;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.SpriteTouch;
 
 class TouchDispatchRunnable implements Runnable {
     final LiveWallpaperBase owner;
-    final TouchEvent touchEvent;
+    final SpriteTouch touchEvent;
     final EventHandler eventHandler;
 
-    TouchDispatchRunnable(LiveWallpaperBase owner, TouchEvent touchEvent, EventHandler eventHandler) {
+    TouchDispatchRunnable(LiveWallpaperBase owner, SpriteTouch touchEvent, EventHandler eventHandler) {
         this.owner = owner;
         this.touchEvent = touchEvent;
         this.eventHandler = eventHandler;
@@ -20,13 +20,13 @@ class TouchDispatchRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (owner.lastTouchEvent == null || touchEvent.target != owner.lastTouchEvent.target) {
-            if (owner.lastTouchEvent != null && owner.lastTouchEvent.target != 0) {
-                TouchEvent touch = new TouchEvent(owner.lastTouchEvent, 1);
+        if (owner.lastTouchEvent == null || touchEvent.spriteId != owner.lastTouchEvent.spriteId) {
+            if (owner.lastTouchEvent != null && owner.lastTouchEvent.spriteId != 0) {
+                SpriteTouch touch = new SpriteTouch(owner.lastTouchEvent, 1);
                 eventHandler.dispatchTouch(touch);
             }
-            if (touchEvent.target != 0) {
-                TouchEvent touch = new TouchEvent(touchEvent, 0);
+            if (touchEvent.spriteId != 0) {
+                SpriteTouch touch = new SpriteTouch(touchEvent, 0);
                 eventHandler.dispatchTouch(touch);
             }
         }

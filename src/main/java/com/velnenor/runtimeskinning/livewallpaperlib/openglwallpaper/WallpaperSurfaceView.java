@@ -3,11 +3,12 @@ package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper;
 import android.content.Context;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.RenderController;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.WallpaperRenderer;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-class WallpaperSurfaceView extends ForegroundRenderer {
+class WallpaperSurfaceView extends WallpaperRenderer {
 
     final GlWallpaperEngine owner;
     private boolean surfaceCreated = false;

@@ -1,7 +1,7 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.parser;
 
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.modifier.AnimationGroup;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.sprite.SpriteRegion;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.TextureSprite;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.ModifierDescriptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ public class AnimationFrame {
     private final List animations = new ArrayList();
     private final List children = new ArrayList();
     private final int id;
-    private final SpriteRegion[] regions;
+    private final TextureSprite[] regions;
     private final float[] size;
     private final float originX;
     private final float originY;
     private final float depth;
 
-    public AnimationFrame(int id, SpriteRegion[] spriteRegions, float width, float height, float originX, float originY, float depth) {
+    public AnimationFrame(int id, TextureSprite[] spriteRegions, float width, float height, float originX, float originY, float depth) {
         this.id = id;
         this.regions = spriteRegions;
         this.size = new float[]{width, height};
@@ -29,7 +29,7 @@ public class AnimationFrame {
         this.depth = depth;
     }
 
-    public void addAnimation(AnimationGroup modifierGroup) {
+    public void addAnimation(ModifierDescriptor modifierGroup) {
         this.animations.add(modifierGroup);
     }
 
@@ -60,7 +60,7 @@ public class AnimationFrame {
         return resources;
     }
 
-    public SpriteRegion[] getRegions() {
+    public TextureSprite[] getRegions() {
         return this.regions;
     }
 
@@ -90,7 +90,7 @@ public class AnimationFrame {
      */
     public List getAnimationIds() {
         List animationIds = new ArrayList(this.animations.size());
-        for (AnimationGroup group : (List<AnimationGroup>) this.animations) {
+        for (ModifierDescriptor group : (List<ModifierDescriptor>) this.animations) {
             animationIds.add(group.copy());
         }
         return animationIds;

@@ -10,8 +10,8 @@ import com.velnenor.runtimeskinning.livewallpaperlib.util.CompatUtils;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.Padding;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.TextureRegion;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.TextureSprite;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.Modifier;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.ModifierGroup;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.ModifierDescriptor;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.action.ActionKind;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventTrigger;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventType;
@@ -51,7 +51,7 @@ public class WallpaperParser {
         // Each Image start that parses pushes, and each Image end pops.
         Stack<AnimationFrame> frameStack = new Stack<AnimationFrame>();
 
-        Modifier currentAnimation = null;
+        ModifierDescriptor currentAnimation = null;
         ModifierGroup currentEffect = null;
         List<KeyPoint> currentPoints = null;
 
@@ -139,7 +139,7 @@ public class WallpaperParser {
                                 if (currentEffect == null) {
                                     CompatUtils.logWarning("Could not load Action");
                                 } else {
-                                    collector.addAction(currentEffect);
+                                    collector.addDrawableId(currentEffect);
                                     currentAnimation = null;
                                 }
                                 break;
@@ -149,7 +149,7 @@ public class WallpaperParser {
                                     // A Modifier takes priority over an Action. A Trigger with
                                     // neither open is silently dropped.
                                     if (currentAnimation != null) {
-                                        currentAnimation.addTrigger(trigger);
+                                        currentAnimation.addAttribute(trigger);
                                     } else if (currentEffect != null) {
                                         currentEffect.modifiers.add(trigger);
                                     }
@@ -245,11 +245,11 @@ public class WallpaperParser {
      * Only attributes whose raw type is a decimal integer are passed to setParameter, by styleable
      * index. Other types are skipped there.
      */
-    private static Modifier parseModifier(Context context, XmlResourceParser parser,
+    private static ModifierDescriptor parseModifier(Context context, XmlResourceParser parser,
                                           Map<PathCacheKey, Path> pathCache) {
         TypedValue tempValue = new TypedValue();
         TypedArray a = context.obtainStyledAttributes(parser, StyleableIds.Modifier);
-        Modifier animation = new Modifier();
+        ModifierDescriptor animation = new ModifierDescriptor();
         // Loops over every styleable index, including Modifier_path. That is fine because a
         // resource reference is not TYPE_INT_DEC.
         for (int param = 0; param < StyleableIds.Modifier.length; param++) {

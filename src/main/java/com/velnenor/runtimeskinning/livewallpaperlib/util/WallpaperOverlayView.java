@@ -5,18 +5,18 @@ import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.GLWallpaper;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.ForegroundStateController;
 
 /**
  * Invisible overlay window that reports system UI visibility changes to the wallpaper.
  */
 public class WallpaperOverlayView extends View {
 
-    final GLWallpaper wallpaper;
+    final ForegroundStateController wallpaper;
     private final WindowManager windowManager;
     private boolean attached = false;
 
-    public WallpaperOverlayView(Context deviceContext, GLWallpaper m) {
+    public WallpaperOverlayView(Context deviceContext, ForegroundStateController m) {
         super(deviceContext);
         wallpaper = m;
         windowManager = (WindowManager) deviceContext.getSystemService(Context.WINDOW_SERVICE);

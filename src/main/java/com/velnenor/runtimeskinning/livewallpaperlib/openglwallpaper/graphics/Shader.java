@@ -117,7 +117,7 @@ public abstract class Shader {
     // the old locations.
     if (handle.location == null) {
       // resolve location
-      handle.location = checkHandle(GLES30.glGetAttribLocation(programId, attribute.glName));
+      handle.location = checkHandle(GLES30.glGetAttribLocation(programId, attribute.variableName));
     }
     return handle;
   }
@@ -126,7 +126,7 @@ public abstract class Shader {
     final UniformHandle handle = handleFor(attribute, true);
     if (handle.location == null) {
       // resolve location
-      handle.location = checkHandle(GLES30.glGetUniformLocation(programId, attribute.glName));
+      handle.location = checkHandle(GLES30.glGetUniformLocation(programId, attribute.variableName));
     }
     return handle;
   }

@@ -19,9 +19,9 @@ public enum ShaderAttribute {
   ATTRIBUTE_COLOR("aColor"),
   ATTRIBUTE_TEXTURE("aTexture");
 
-  public final String glName;
+  public final String variableName;
 
   ShaderAttribute(final String glName) {
-    this.glName = glName;
+    this.variableName = glName;
   }
 }

@@ -159,14 +159,14 @@ public class TextureManager implements TextureProvider {
             if (result.bitmap == null) {
                 CompatUtils.logInfo("Bitmap failed to load.");
 
-                // A failed result that leaves the queue idle is dropped without a retry.
-                if (loader.isIdle()) {
-                    return;
-                }
+                DisplayMetrics metrics = new DisplayMetrics();
+                WindowManager wm = (WindowManager)result.context
+                        .getSystemService(Context.WINDOW_SERVICE);
+                wm.getDefaultDisplay().getMetrics(metrics);
 
-                // The retry passes null metrics, so it does no density sizing and applies null
-                // sizes. Attempts 0, 1 and 2 are retried; from 3 on, a magenta 8x8 placeholder is
-                // uploaded instead.
+                // The retry sizes the texture as the first load did, so a texture first applied
+                // by a retry has its sizes. Attempts 0, 1 and 2 are retried; from 3 on, a magenta
+                // 8x8 placeholder is uploaded instead.
                 if (result.attempts < 3) {
                     CompatUtils.logInfo("Reattempting texture load.");
                     DrawableId[] resources = new DrawableId[] {
@@ -174,16 +174,11 @@ public class TextureManager implements TextureProvider {
                     };
                     loader.enqueue(result.context, new int[] {
                         result.textureId
-                    }, Arrays.asList(resources), null, result.attempts + 1);
+                    }, Arrays.asList(resources), metrics, result.attempts + 1);
                     return;
                 } else {
                     CompatUtils.logInfo("Max nr attempts for reloading reached." +
                             " Applying dummy texture.");
-                    DisplayMetrics metrics = new DisplayMetrics();
-                    WindowManager wm = (WindowManager)result.context
-                            .getSystemService(Context.WINDOW_SERVICE);
-                    wm.getDefaultDisplay().getMetrics(metrics);
-
                     Bitmap dummy = Bitmap.createBitmap(metrics, 8, 8, Bitmap.Config.ARGB_8888);
                     dummy.eraseColor(Color.MAGENTA);
 

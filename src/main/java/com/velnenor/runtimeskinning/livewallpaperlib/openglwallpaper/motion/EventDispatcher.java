@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.RenderController;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.SpriteTouch;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.action.Action;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.modifier.ModifierInstance;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.modifier.Modifier;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventTrigger;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventType;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.sensor.WallpaperParameters;
@@ -122,7 +122,7 @@ public class EventDispatcher {
         created = false;
     }
 
-    public void addModifier(ModifierInstance modifier) {
+    public void addModifier(Modifier modifier) {
         listeners.add(modifier);
         layoutVersion ++;
 
@@ -181,7 +181,7 @@ public class EventDispatcher {
 
         for (CallbackForwarder handler : handlers) {
             if (handler.key != null) {
-                touchTracker.setTouch(handler.key);
+                touchTracker.enable(handler.key);
             }
             handler.onActivate();
         }

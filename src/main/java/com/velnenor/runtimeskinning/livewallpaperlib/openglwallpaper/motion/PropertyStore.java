@@ -24,7 +24,7 @@ public abstract class PropertyStore {
         values[ArgumentType.TOUCH_LOCATION_Y.index] = 0.5f;
     }
 
-    public void set(ArgumentType index, Number value) {
+    public void values(ArgumentType index, Number value) {
         // Compares with Number.equals, so a Float and an Integer of equal value count as different
         // and trigger onChanged. A null value throws here.
         if (!value.equals(values[index.index])) {
@@ -41,5 +41,9 @@ public abstract class PropertyStore {
 
     public Number getNumber(ArgumentType i) {
         return values[i.index];
+    }
+
+    public long getLong(ArgumentType i) {
+        return getNumber(i).longValue();
     }
 }

@@ -71,7 +71,7 @@ class RenderScheduler extends RenderLoop {
         // Must run first so this frame ticks the current layout's modifiers; a layout change also
         // sets handled, forcing a full update.
         refreshModifiers();
-        host.touchTracker.update(host.state);
+        host.touchTracker.apply(host.state);
         // Both flags are cleared here, so one dirty signal yields exactly one ticking frame unless
         // a modifier sets handled again.
         if ( host.dirty.getAndSet(false) || host.handled.getAndSet(false) ) {
@@ -90,7 +90,7 @@ class RenderScheduler extends RenderLoop {
                     host.handled.set(true);
                 }
             }
-            host.touchTracker.setFlags(host.eventFlags);
+            host.touchTracker.setEnabledMask(host.eventFlags);
             // Animators are ticked after every modifier has written its channels; the set keeps
             // each shared animator to one tick.
             for ( Animator clb : callbacks ) {
@@ -114,7 +114,7 @@ class RenderScheduler extends RenderLoop {
     private void refreshModifiers() {
         if ( lastVersion != host.layoutVersion ) {
             lastVersion = host.layoutVersion;
-            modifiers = host.listeners.toArray(new Modifier[host.listeners.size()]);
+            modifiers = (Modifier[]) host.listeners.toArray(new Modifier[host.listeners.size()]);
             hasCreateListener = false;
             // A set, because several modifiers may share one animator.
             Set<Animator> clbSet = new HashSet<Animator>();

@@ -10,14 +10,14 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.Mo
  */
 public class RenderCell {
 
-    private final Surface surface;
+    private final Viewport surface;
     private final float offsetX;
     private final float size;
     private final float scale;
     private final float offset;
     private final ModifierSource[] layers;
 
-    public RenderCell(float positionX, float screenSize, Surface surface, ModifierSource[] modifiers) {
+    public RenderCell(float positionX, float screenSize, Viewport surface, ModifierSource[] modifiers) {
         this.surface = surface;
         this.offsetX = positionX;
         this.size = screenSize;
@@ -31,7 +31,7 @@ public class RenderCell {
     public void draw(SceneRenderer renderer) {
         renderer.setScale(scale);
         for (ModifierSource layer : layers) {
-            layer.apply(renderer, false);
+            layer.render(renderer, false);
         }
     }
 
@@ -39,7 +39,7 @@ public class RenderCell {
         Integer found = null;
         float[] point = toLocal(localX, localY);
         for (int i = layers.length - 1; i >= 0; --i) {
-            found = layers[i].hitTest(point[0], point[1]);
+            found = layers[i].pick(point[0], point[1]);
             if (found != null) {
                 break;
             }

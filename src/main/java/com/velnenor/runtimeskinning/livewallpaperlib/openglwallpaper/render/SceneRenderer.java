@@ -89,13 +89,13 @@ public class SceneRenderer {
         this.opacity.clear();
         GLES30.glBindBuffer(34962, this.buffers[1]);
         GLES30.glBindBuffer(34963, this.buffers[0]);
-        this.shaderProgram.bind();
+        this.shaderProgram.use();
         GLES30.glBindBuffer(34962, this.buffers[1]);
         // Quad vertices are 5 floats (20 bytes): position at offset 0, texture coordinate at
         // offset 12.
         this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_COORDS, 3, 20, 0, 0);
         this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_TEX_COORDS, 2, 20, 12, 0);
-        this.shaderProgram.setUniform(ShaderAttribute.UNIFORM_TEXTURES, this.textureUnitCount, this.textureUnits);
+        this.shaderProgram.setUniformInts(ShaderAttribute.UNIFORM_TEXTURES, this.textureUnitCount, this.textureUnits);
         // The viewport rect stores width and height in right and bottom, as written by
         // setViewport.
         GLES30.glViewport(this.viewport.left, this.viewport.top, this.viewport.right, this.viewport.bottom);
@@ -115,7 +115,7 @@ public class SceneRenderer {
             if (!this.instanceBuffer.hasSpaceFor(INSTANCE_STRIDE_BYTES)) {
                 flush();
             }
-            int textureId = mapping.getTexture().id;
+            int textureId = mapping.getTexture().textureId;
             int textureSlot = 0;
             if (this.currentBatch != null) {
                 textureSlot = this.currentBatch.textureSlot(textureId);
@@ -232,7 +232,7 @@ public class SceneRenderer {
         int stride = textureBatch.getId();
         // The matrix attribute's four columns start at the batch offset; the other fields follow
         // at 64, 80, 96, 104 and 120 bytes.
-        this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_WORLD_MATRIX, INSTANCE_STRIDE_BYTES, stride + 0, 1);
+        this.shaderProgram.setMatrixAttribute(ShaderAttribute.ATTRIBUTE_WORLD_MATRIX, INSTANCE_STRIDE_BYTES, stride + 0, 1);
         this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_TEXTURE_UV, 4, INSTANCE_STRIDE_BYTES, stride + 64, 1);
         this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_TEXTURE_REGION, 4, INSTANCE_STRIDE_BYTES, stride + 80, 1);
         this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_TEXTURE_SCALE, 2, INSTANCE_STRIDE_BYTES, stride + 96, 1);
@@ -280,7 +280,7 @@ public class SceneRenderer {
     private void updateUniforms() {
         if (this.shaderProgram != null) {
             flush();
-            this.shaderProgram.setUniform(ShaderAttribute.UNIFORM_VP_MATRIX, getViewProjection());
+            this.shaderProgram.setUniformMatrix(ShaderAttribute.UNIFORM_VP_MATRIX, getViewProjection());
         }
     }
 
@@ -302,7 +302,7 @@ public class SceneRenderer {
         this.textureUnits = new int[this.textureUnitCount];
         this.batchPool.clear();
         this.shaderProgram = new TextureShader(this.textureUnitCount);
-        this.shaderProgram.link();
+        this.shaderProgram.compile();
         // Each primitive takes 31 floats, e.g. 100 primitives need 3100 floats.
         this.instanceBuffer = new VertexBuffer(maxPrimitives * 31);
     }

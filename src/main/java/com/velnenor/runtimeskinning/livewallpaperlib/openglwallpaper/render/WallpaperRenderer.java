@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.util.CompatUtils;
-import com.velnenor.runtimeskinning.livewallpaperlib.parser.layout.LayoutSelector;
+import com.velnenor.runtimeskinning.livewallpaperlib.layout.filter.Layouts;
 import com.velnenor.runtimeskinning.livewallpaperlib.layout.filter.LayoutXmlParser;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.ModifierSource;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.TextureManager;
@@ -13,9 +13,10 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.moti
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.modifier.ModifierFactory;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventType;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.EventDispatcher;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.Modifier;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.ModifierDescriptor;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.ModifierException;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.Sample;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.renderer.Scene;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.sound.SoundManager;
 import com.velnenor.runtimeskinning.livewallpaperlib.parser.AnimationFrame;
 import com.velnenor.runtimeskinning.livewallpaperlib.parser.DrawableCollector;
@@ -33,9 +34,14 @@ import javax.microedition.khronos.opengles.GL10;
  * old group's transition is due.
  */
 public class WallpaperRenderer implements GLSurfaceView.Renderer {
+    /**
+     * Instances the scene renderer buffers between flushes.
+     */
+    private static final int BATCH_SIZE = 256;
+
     private final RenderController renderView;
     private final Context context;
-    private final int wallpaperId;
+    private int wallpaperId;
 
     private final TextureManager resources;
     private final SoundManager cache;
@@ -45,7 +51,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     private final SceneRenderer camera;
     private final RunnableQueue taskQueue;
 
-    private LayoutSelector layout;
+    private Layouts layout;
     private DrawableCollector collector;
     private boolean needsLayout = true;
 
@@ -79,6 +85,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        camera.start(BATCH_SIZE);
         layout = LayoutXmlParser.parse(context, wallpaperId);
         rebuildScene(true);
     }
@@ -143,7 +150,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
             // so it is rebuilt for the new aspect.
             camera.setViewport(0, 0, viewport.getSize()[0], viewport.getSize()[1]);
             // Set up the render camera
-            camera.setCamera(viewport.getAspect(),
+            camera.setCamera(viewport.getBounds(),
                              0f, 0f, -1.0f,
                              0f, 0f, 0f,
                              0f, -1f, 0f,
@@ -244,6 +251,23 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         rebuildScene(false);
     }
 
+    /**
+     * Switches to the scene's wallpaper, loading it only if that selects another layout.
+     */
+    public void setScene(Scene scene) {
+        wallpaperId = scene.resourceId;
+        layout = LayoutXmlParser.parse(context, wallpaperId);
+        requestRefresh();
+    }
+
+    /**
+     * Switches to the scene's wallpaper and loads it anew.
+     */
+    public void loadScene(Scene scene) {
+        wallpaperId = scene.resourceId;
+        reload();
+    }
+
     public void onSpriteTouch(SpriteTouch e) {
         spriteRenderer.onSpriteTouch(e);
 
@@ -335,7 +359,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         // Clearing scene ends loading. The next drawFrame then renders group directly.
         this.scene = null;
 
-        resources.applyLoaded(collector.getAllIds());
+        resources.removeUnused(collector.getAllIds());
     }
 
     private void releaseScene() {
@@ -379,7 +403,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      */
     private void applyFrame(float x, float scale, AnimationFrame model, ModifierSource texture) {
         // Register modifiers
-        for (Modifier m : (List<Modifier>) model.getAnimationIds()) {
+        for (ModifierDescriptor m : (List<ModifierDescriptor>) model.getAnimationIds()) {
             try {
                 // Modifiers that fail validation or creation are logged and skipped, and the rest
                 // still register.
@@ -396,7 +420,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         // Process children
         List<AnimationFrame> children = model.getChildren();
         for (int i = 0; i < children.size(); i++) {
-            applyFrame(x, scale, children.get(i), texture.get(i));
+            applyFrame(x, scale, children.get(i), texture.getChild(i));
         }
     }
 }

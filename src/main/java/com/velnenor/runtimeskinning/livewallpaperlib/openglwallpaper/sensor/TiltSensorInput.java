@@ -15,7 +15,7 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.Prop
 /**
  * Input source that handles gravity sensor data.
  */
-public class TiltSensorInput extends InputSource {
+public class TiltSensorInput extends InputSource implements SensorEventListener {
 
     private final Context context;
     private int rotation;

@@ -6,7 +6,7 @@ import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Build;
 
-import com.velnenor.runtimeskinning.livewallpaperlib.util.Logger;
+import com.velnenor.runtimeskinning.livewallpaperlib.util.CompatUtils;
 
 import java.io.IOException;
 
@@ -135,7 +135,7 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
             afd.close();
             return true;
         } catch (IOException | IllegalStateException e) {
-            Logger.error("SoundPlayer error", e);
+            CompatUtils.logError("SoundPlayer error", e);
             mediaPlayer.release();
             return false;
         }

@@ -4,7 +4,7 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.Argu
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.ModifierDescriptor;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.ModifierException;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.animation.Animated;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.animation.AnimatedReference;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.animation.Property;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.ModifierSource;
 
 public abstract class ModifierFactory {
@@ -13,11 +13,11 @@ public abstract class ModifierFactory {
      * same exception.
      */
     public static Modifier create(ModifierDescriptor entry, ModifierSource source) throws ModifierException {
-        AnimatedReference reference = entry.source;
+        Property reference = entry.source;
         if ( reference == null ) {
             throw new ModifierException("Modifier is badly formatted.");
         }
-        Animated animated = source.findAnimated(reference);
+        Animated animated = source.getAnimated(reference);
         if ( animated == null ) {
             throw new ModifierException("Modifier is badly formatted.");
         }
@@ -44,7 +44,7 @@ public abstract class ModifierFactory {
 
     private static boolean isOneShot(ModifierDescriptor entry) {
         // An animation with a finite repeat count (-1 means endless) is never one-shot
-        return !entry.getEvaluator().isAnimatable()
+        return !entry.getEvaluator().isInterpolated()
                 && !(entry.argumentType == ArgumentType.ANIMATION
                 && entry.repeat != -1);
     }

@@ -32,7 +32,7 @@ class OneShotModifier extends BaseModifier {
             engine.applyAt(0f, target);
             applied = true;
         } else {
-            target.reapply();
+            target.reset();
         }
     }
 }

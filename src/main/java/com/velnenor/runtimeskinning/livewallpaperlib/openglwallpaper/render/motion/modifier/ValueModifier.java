@@ -31,7 +31,7 @@ class ValueModifier extends BaseModifier {
         // An unchanged value skips path evaluation; NaN reads are reapplied each time as new
         // values.
         if ( value == lastValue ) {
-            target.reapply();
+            target.reset();
         } else {
             lastValue = value;
             engine.applyAt(value, target);

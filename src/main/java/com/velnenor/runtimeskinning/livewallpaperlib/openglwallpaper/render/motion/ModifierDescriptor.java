@@ -1,14 +1,17 @@
-package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion;
+package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.StyleableIds;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventTrigger;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.ArgumentType;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.ModifierMode;
+import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.PositionMode;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.animation.Property;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.path.Path;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Modifier {
+public class ModifierDescriptor {
     public Property source = null;
     public ArgumentType argumentType = ArgumentType.WALLPAPER_OFFSET;
     public PositionMode valueType = PositionMode.ABSOLUTE;
@@ -19,15 +22,15 @@ public class Modifier {
     private final List attributes = new ArrayList();
     private Path evaluator;
 
-    public Modifier() {
+    public ModifierDescriptor() {
     }
 
     /**
      * A shallow copy. The source, evaluator path and trigger objects are shared, and only the
      * attribute list is new.
      */
-    public Modifier copy() {
-        Modifier m = new Modifier();
+    public ModifierDescriptor copy() {
+        ModifierDescriptor m = new ModifierDescriptor();
         m.source = source;
         m.argumentType = argumentType;
         m.valueType = valueType;
@@ -77,7 +80,7 @@ public class Modifier {
         attributes.add(trigger);
     }
 
-    public List getAttributes() {
+    public List getActions() {
         return attributes;
     }
 
