@@ -39,11 +39,9 @@ public class StartWallpaper {
         printState("visible", host);
 
         host.touch(MotionEvent.ACTION_DOWN, 540, 960);
-        host.frames(2);
         System.out.println("touch down at (540, 960) lands on sprite "
                 + host.wallpaper.lastTouchEvent.spriteId + ", which gets a sprite touch down");
         host.touch(MotionEvent.ACTION_UP, 540, 960);
-        host.frames(2);
         System.out.println("touch up leaves it for sprite "
                 + host.wallpaper.lastTouchEvent.spriteId + " (none), so sprite 1 gets a sprite touch up");
 
