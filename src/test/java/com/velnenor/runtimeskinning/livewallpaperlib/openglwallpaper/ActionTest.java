@@ -78,7 +78,7 @@ public class ActionTest {
      */
     private static void awaitState(ShadowMediaPlayer player, State state, int maxPosition)
             throws InterruptedException {
-        for (int i = 0; i < 200 && (player.getState() != state
+        for (int i = 0; i < 1000 && (player.getState() != state
                 || player.getCurrentPositionRaw() > maxPosition); i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();

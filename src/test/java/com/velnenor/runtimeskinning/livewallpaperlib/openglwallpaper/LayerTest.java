@@ -63,12 +63,7 @@ public class LayerTest {
         assertEquals(3, GlRecorder.sprites.size());
 
         // Each layer gets the scene once the one before it called back.
-        layer.setScene(new Scene(R.xml.test_layouts_other), new Runnable() {
-            @Override
-            public void run() {
-                calls.add("done");
-            }
-        });
+        layer.setScene(new Scene(R.xml.test_layouts_other), new Done());
         assertTrue(second.isEmpty());
         run(first);
         assertEquals(1, second.size());
@@ -98,6 +93,13 @@ public class LayerTest {
         queue.clear();
         for (Runnable task : tasks) {
             task.run();
+        }
+    }
+
+    private class Done implements Runnable {
+        @Override
+        public void run() {
+            calls.add("done");
         }
     }
 

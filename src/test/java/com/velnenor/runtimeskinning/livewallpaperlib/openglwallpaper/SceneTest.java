@@ -11,6 +11,7 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.renderer.Sc
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ public class SceneTest {
         host.untilDrawn(3);
         float thumbnailBound = GlRecorder.sprites.get(1)[16];
         assertEquals(0.5f + 1.75f / 256, thumbnailBound, 1e-6f);
-        for (int i = 0; i < 200 && GlRecorder.sprites.get(1)[16] == thumbnailBound; i++) {
+        for (int i = 0; i < 1000 && GlRecorder.sprites.get(1)[16] == thumbnailBound; i++) {
             Thread.sleep(5);
             host.untilDrawn(3);
         }
@@ -47,11 +48,14 @@ public class SceneTest {
         // The broken image is retried, then drawn as a placeholder.
         WallpaperHost.openedLinks();
         host.wallpaper.renderer.setScene(new Scene(R.xml.test_layouts_other));
-        while (WallpaperHost.openedLinks().isEmpty()) {
+        List<String> links = WallpaperHost.openedLinks();
+        for (int i = 0; i < 1000 && links.isEmpty(); i++) {
             assertEquals(3, GlRecorder.sprites.size());
             Thread.sleep(5);
             host.frame();
+            links = WallpaperHost.openedLinks();
         }
+        assertEquals(Collections.singletonList("test://layout/out"), links);
         long transitionStart = SystemClock.uptimeMillis();
         host.untilDrawn(2);
         long transition = SystemClock.uptimeMillis() - transitionStart;

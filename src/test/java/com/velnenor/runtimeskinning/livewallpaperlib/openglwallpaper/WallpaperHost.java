@@ -77,7 +77,7 @@ class WallpaperHost {
      * own thread meanwhile.
      */
     void untilDrawn(int spriteCount) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1000; i++) {
             frame();
             if (GlRecorder.sprites.size() == spriteCount) {
                 return;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.R;
+import com.velnenor.runtimeskinning.livewallpaperlib.RecordingTarget;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventTrigger;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventType;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.TextureInfo;
@@ -16,7 +17,6 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.Argu
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.ModifierGroup;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.animation.Property;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.animation.WeightedValue;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.path.channel.ValueTarget;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.ModifierDescriptor;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.motion.action.ActionKind;
 
@@ -30,19 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperParserTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private Object written;
-
-    private final ValueTarget target = new ValueTarget() {
-        @Override
-        public void set(Object value) {
-            written = value;
-        }
-
-        @Override
-        public void setFloat(float f) {
-            written = f;
-        }
-    };
+    private final RecordingTarget target = new RecordingTarget();
 
     @Test
     public void wallpaperXmlParsesIntoTheModelItDescribes() {
@@ -61,7 +49,7 @@ public class WallpaperParserTest {
         assertEquals(Property.X, follow.source);
         assertEquals(ArgumentType.TOUCH_LOCATION_X, follow.argumentType);
         follow.getEvaluator().applyAt(0.25f, target);
-        assertEquals(-135f, written);
+        assertEquals(-135f, target.written);
         assertTrigger(follow.getActions().get(0), EventType.ON_SCREEN_TOUCH_DOWN, true, 0);
         assertTrigger(follow.getActions().get(1), EventType.ON_SCREEN_TOUCH_UP, false, 0);
 
@@ -84,7 +72,7 @@ public class WallpaperParserTest {
         assertEquals(Integer.valueOf(1000), frames.duration);
         assertEquals(-1, frames.repeat);
         frames.getEvaluator().applyAt(0.25f, target);
-        assertEquals(new WeightedValue(0, 1, 0.75f, 0.25f), written);
+        assertEquals(new WeightedValue(0, 1, 0.75f, 0.25f), target.written);
         assertTrigger(frames.getActions().get(0), EventType.ON_SPRITE_TOUCH_DOWN, true, 3);
 
         List<ModifierGroup> actions = wallpaper.getDrawableIds();

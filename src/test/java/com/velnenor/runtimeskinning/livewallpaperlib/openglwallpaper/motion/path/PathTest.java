@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import com.velnenor.runtimeskinning.livewallpaperlib.RecordingTarget;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.animation.WeightedValue;
-import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.path.channel.ValueTarget;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.path.keypoint.FloatKeyPoint;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.path.keypoint.ObjectKeyPoint;
 
@@ -14,19 +14,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class PathTest {
-    private Object written;
-
-    private final ValueTarget target = new ValueTarget() {
-        @Override
-        public void set(Object value) {
-            written = value;
-        }
-
-        @Override
-        public void setFloat(float f) {
-            written = f;
-        }
-    };
+    private final RecordingTarget target = new RecordingTarget();
 
     @Test
     public void floatPathsInterpolateBetweenPointsAndHoldOutsideThem() {
@@ -63,18 +51,18 @@ public class PathTest {
         Path path = PathFactory.create(Arrays.asList(new ObjectKeyPoint(0f, new WeightedValue(0, null, 1f, 0f)),
                 new ObjectKeyPoint(1f, new WeightedValue(2, null, 1f, 0f))));
         path.applyAt(0.25f, target);
-        assertEquals(new WeightedValue(0, 2, 0.75f, 0.25f), written);
+        assertEquals(new WeightedValue(0, 2, 0.75f, 0.25f), target.written);
         assertSame(path, path.pathAt(3f));
 
         WeightedValue same = new WeightedValue(1, null, 1f, 0f);
         Path still = PathFactory.create(Arrays.asList(new ObjectKeyPoint(0f, same),
                 new ObjectKeyPoint(1f, new WeightedValue(1, null, 0.5f, 0.5f))));
         still.applyAt(0.5f, target);
-        assertSame(same, written);
+        assertSame(same, target.written);
     }
 
     private float at(Path path, float progress) {
         path.applyAt(progress, target);
-        return (Float) written;
+        return (Float) target.written;
     }
 }
