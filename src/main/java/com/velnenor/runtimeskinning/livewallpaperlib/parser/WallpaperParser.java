@@ -88,9 +88,8 @@ public class WallpaperParser {
                                 frame.recycle();
                                 break;
                             case "Image":
-                                // An Image outside any Frame is ignored and never pushed. Its end
-                                // tag still pops frameStack, which throws EmptyStackException if
-                                // nothing is on it.
+                                // An Image outside any Frame is ignored and never pushed, so its
+                                // end tag finds nothing to pop.
                                 if (currentLayer != null) {
                                     currentFrame = parseImage(context, parser, textureCache);
                                     if (currentFrame != null) {
@@ -132,15 +131,15 @@ public class WallpaperParser {
                                 }
                                 break;
                             case "Action":
-                                // Starting an Action clears the current Modifier, so later
-                                // Triggers go to the Action. The current point list is not
-                                // cleared.
+                                // Starting an Action clears the current Modifier and its point
+                                // list, so later Triggers go to the Action.
                                 currentEffect = parseAction(context, parser);
                                 if (currentEffect == null) {
                                     CompatUtils.logWarning("Could not load Action");
                                 } else {
                                     collector.addDrawableId(currentEffect);
                                     currentAnimation = null;
+                                    currentPoints = null;
                                 }
                                 break;
                             case "Trigger":
@@ -160,7 +159,9 @@ public class WallpaperParser {
                     case XmlPullParser.END_TAG:
                         name = parser.getName();
                         if (name.equals("Image")) {
-                            frameStack.pop();
+                            if (frameStack.size() != 0) {
+                                frameStack.pop();
+                            }
                         } else if (name.equals("Path")) {
                             // Builds the inline path only when points were collected. An empty or
                             // missing list leaves the evaluator unset.

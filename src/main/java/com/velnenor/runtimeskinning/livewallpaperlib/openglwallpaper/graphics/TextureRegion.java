@@ -60,7 +60,7 @@ public class TextureRegion {
      */
     public float[] computeQuad(TextureInfo texture) {
         // Gives {x, y, width, height} multiplied by density. A negative width or height is
-        // replaced by the texture size minus the unscaled position.
+        // replaced by the texture size minus the scaled position.
         return new float[] {
                 x * texture.density,
                 y * texture.density,
@@ -70,9 +70,9 @@ public class TextureRegion {
     }
 
     private float clampSize(float size, float pos, float min, float density) {
-        // Width and height are never below 1 pixel. For example, size -1, pos 10 and min 64 give
-        // 54, while size 0 gives 1.
-        return Math.max(1.0f, size < 0 ? min - pos : size * density);
+        // Width and height are never below 1 pixel. For example, size -1, pos 10, min 64 and
+        // density 1 give 54, while size 0 gives 1.
+        return Math.max(1.0f, size < 0 ? min - pos * density : size * density);
     }
 
 }

@@ -74,7 +74,7 @@ class RenderScheduler extends RenderLoop {
         host.touchTracker.apply(host.state);
         // Both flags are cleared here, so one dirty signal yields exactly one ticking frame unless
         // a modifier sets handled again.
-        if ( host.dirty.getAndSet(false) || host.handled.getAndSet(false) ) {
+        if ( host.dirty.getAndSet(false) | host.handled.getAndSet(false) ) {
             if ( idle ) {
                 idle = false;
                 host.renderer.setRenderMode(RenderMode.CONTINOUSLY);

@@ -249,7 +249,7 @@ public class SceneRenderer {
         GLES30.glBlendFunc(1, 771);
         GLES30.glDisable(2884);
         GLES30.glCullFace(1029);
-        GLES30.glDisable(6145);
+        GLES30.glDisable(2929);
         GLES30.glDepthFunc(515);
         GLES30.glDepthRangef(0.1f, 100.0f);
         GLES30.glBindBuffer(34963, this.buffers[0]);

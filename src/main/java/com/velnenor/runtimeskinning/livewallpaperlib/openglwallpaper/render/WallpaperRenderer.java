@@ -193,14 +193,16 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         }
 
         boolean result = false;
-        if (group != null) {
+        // Read once: reload and destroy may release the group from another thread meanwhile.
+        RenderGroup current = group;
+        if (current != null) {
             // The group is locked while it renders so it is not changed during the draw.
-            synchronized (group) {
+            synchronized (current) {
                 if (clear) {
                     camera.clearScreen();
                 }
 
-                group.render(camera);
+                current.render(camera);
                 result = true;
             }
         }

@@ -55,6 +55,7 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
     @Override
     public synchronized boolean onError(MediaPlayer mp, int what, int extra) {
         prepared = false;
+        mp.release();
         // Only I/O (-1004) and timeout (-110) errors are retried, at most twice
         if (retryCount >= 2 || (extra != -1004 && extra != -110)) {
             // A null player makes later toggle and stop calls do nothing.
@@ -129,10 +130,8 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
     }
 
     protected boolean setSource(MediaPlayer mediaPlayer) {
-        try {
-            AssetFileDescriptor afd = this.context.getResources().openRawResourceFd(this.rawResId);
+        try (AssetFileDescriptor afd = this.context.getResources().openRawResourceFd(this.rawResId)) {
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
-            afd.close();
             return true;
         } catch (IOException | IllegalStateException e) {
             CompatUtils.logError("SoundPlayer error", e);
