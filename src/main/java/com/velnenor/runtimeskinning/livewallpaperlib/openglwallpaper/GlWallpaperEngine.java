@@ -46,7 +46,7 @@ public class GlWallpaperEngine extends LiveWallpaperBase {
         ((StateUpdater) stateUpdater).setEnabled(true);
         stateUpdater.setBackgroundVisible(isLocked || renderOnUnlockScreen);
         // Before API 23 overlay drawing needs no runtime grant, so it is assumed to be allowed.
-        boolean canOverlay = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        boolean canOverlay = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
 
         // Without a notifier there is no way for the user to pick a mode, so the foreground is
         // forced off.

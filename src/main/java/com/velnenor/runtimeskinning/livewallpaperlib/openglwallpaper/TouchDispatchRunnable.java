@@ -1,5 +1,7 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper;
 
+import android.view.MotionEvent;
+
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.EventHandler;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.SpriteTouch;
 
@@ -15,18 +17,18 @@ class TouchDispatchRunnable implements Runnable {
     }
 
     /**
-     * On a change of target, the previous non-zero target gets a kind-1 event before the new
-     * non-zero target gets a kind-0 event; target 0 gets none.
+     * On a change of target, the previous non-zero target gets a touch up before the new non-zero
+     * target gets a touch down; target 0 gets none.
      */
     @Override
     public void run() {
         if (owner.lastTouchEvent == null || touchEvent.spriteId != owner.lastTouchEvent.spriteId) {
             if (owner.lastTouchEvent != null && owner.lastTouchEvent.spriteId != 0) {
-                SpriteTouch touch = new SpriteTouch(owner.lastTouchEvent, 1);
+                SpriteTouch touch = new SpriteTouch(owner.lastTouchEvent, MotionEvent.ACTION_UP);
                 eventHandler.dispatchTouch(touch);
             }
             if (touchEvent.spriteId != 0) {
-                SpriteTouch touch = new SpriteTouch(touchEvent, 0);
+                SpriteTouch touch = new SpriteTouch(touchEvent, MotionEvent.ACTION_DOWN);
                 eventHandler.dispatchTouch(touch);
             }
         }

@@ -14,8 +14,8 @@ class UiVisibilityListener implements View.OnSystemUiVisibilityChangeListener{
 
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
-        // Low profile, hidden navigation or fullscreen flags
-        boolean covered = (visibility & 7) != 0;
+        boolean covered = (visibility & (View.SYSTEM_UI_FLAG_LOW_PROFILE
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN)) != 0;
         this.overlay.wallpaper.setCovered(covered);
     }
 }

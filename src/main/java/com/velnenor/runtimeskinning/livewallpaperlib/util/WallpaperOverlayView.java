@@ -36,7 +36,7 @@ public class WallpaperOverlayView extends View {
                 setOnSystemUiVisibilityChangeListener(null);
             } else {
                 // One pixel wide, transparent and untouchable window used to follow system UI visibility
-                params = new WindowManager.LayoutParams(1, -1,
+                params = new WindowManager.LayoutParams(1, WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                         WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,

@@ -1,7 +1,9 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render;
 
+import android.opengl.GLSurfaceView;
+
 /**
- * Its int form is 1 for continuous and 0 otherwise; fromInt maps any unknown value to WHEN_DIRTY.
+ * Its int form is GLSurfaceView's render mode; fromInt maps any unknown value to WHEN_DIRTY.
  */
 public enum RenderMode {
     CONTINOUSLY,
@@ -11,10 +13,10 @@ public enum RenderMode {
         int value;
         switch (this) {
             case CONTINOUSLY:
-                value = 1;
+                value = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
                 break;
             default:
-                value = 0;
+                value = GLSurfaceView.RENDERMODE_WHEN_DIRTY;
                 break;
         }
         return value;
@@ -33,7 +35,7 @@ public enum RenderMode {
 
     public static RenderMode fromInt(int value) {
         switch (value) {
-            case 1:
+            case GLSurfaceView.RENDERMODE_CONTINUOUSLY:
                 return CONTINOUSLY;
             default:
                 return WHEN_DIRTY;

@@ -74,7 +74,7 @@ public class SceneRenderer {
     }
 
     public void clearScreen() {
-        GLES30.glClear(16640);
+        GLES30.glClear(GLES30.GL_COLOR_BUFFER_BIT | GLES30.GL_DEPTH_BUFFER_BIT);
     }
 
     /**
@@ -87,10 +87,10 @@ public class SceneRenderer {
         this.pendingBatches.clear();
         this.matrixStack.clear();
         this.opacity.clear();
-        GLES30.glBindBuffer(34962, this.buffers[1]);
-        GLES30.glBindBuffer(34963, this.buffers[0]);
+        GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, this.buffers[1]);
+        GLES30.glBindBuffer(GLES30.GL_ELEMENT_ARRAY_BUFFER, this.buffers[0]);
         this.shaderProgram.use();
-        GLES30.glBindBuffer(34962, this.buffers[1]);
+        GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, this.buffers[1]);
         // Quad vertices are 5 floats (20 bytes): position at offset 0, texture coordinate at
         // offset 12.
         this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_COORDS, 3, 20, 0, 0);
@@ -216,12 +216,12 @@ public class SceneRenderer {
      */
     protected void flush() {
         if (!this.pendingBatches.isEmpty()) {
-            this.instanceBuffer.upload(34962);
+            this.instanceBuffer.upload(GLES30.GL_ARRAY_BUFFER);
             Iterator it = this.pendingBatches.iterator();
             while (it.hasNext()) {
                 drawBatch((TextureBatch) it.next());
             }
-            GLES30.glBindBuffer(34962, 0);
+            GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, 0);
             this.pendingBatches.clear();
             this.currentBatch = null;
         }
@@ -229,40 +229,40 @@ public class SceneRenderer {
 
     private void drawBatch(TextureBatch textureBatch) {
         textureBatch.bindTextures();
-        int stride = textureBatch.getId();
+        int offset = textureBatch.getId();
         // The matrix attribute's four columns start at the batch offset; the other fields follow
         // at 64, 80, 96, 104 and 120 bytes.
-        this.shaderProgram.setMatrixAttribute(ShaderAttribute.ATTRIBUTE_WORLD_MATRIX, INSTANCE_STRIDE_BYTES, stride + 0, 1);
-        this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_TEXTURE_UV, 4, INSTANCE_STRIDE_BYTES, stride + 64, 1);
-        this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_TEXTURE_REGION, 4, INSTANCE_STRIDE_BYTES, stride + 80, 1);
-        this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_TEXTURE_SCALE, 2, INSTANCE_STRIDE_BYTES, stride + 96, 1);
-        this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_COLOR, 4, INSTANCE_STRIDE_BYTES, stride + 104, 1);
-        this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_TEXTURE, 1, INSTANCE_STRIDE_BYTES, stride + 120, 1);
+        this.shaderProgram.setMatrixAttribute(ShaderAttribute.ATTRIBUTE_WORLD_MATRIX, INSTANCE_STRIDE_BYTES, offset, 1);
+        this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_TEXTURE_UV, 4, INSTANCE_STRIDE_BYTES, offset + 64, 1);
+        this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_TEXTURE_REGION, 4, INSTANCE_STRIDE_BYTES, offset + 80, 1);
+        this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_TEXTURE_SCALE, 2, INSTANCE_STRIDE_BYTES, offset + 96, 1);
+        this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_COLOR, 4, INSTANCE_STRIDE_BYTES, offset + 104, 1);
+        this.shaderProgram.setAttribute(ShaderAttribute.ATTRIBUTE_TEXTURE, 1, INSTANCE_STRIDE_BYTES, offset + 120, 1);
         // Draws the 6 indices of the shared quad once per instance in the batch.
-        GLES30.glDrawElementsInstanced(4, 6, 5123, 0, textureBatch.getUsageCount());
+        GLES30.glDrawElementsInstanced(GLES30.GL_TRIANGLES, 6, GLES30.GL_UNSIGNED_SHORT, 0, textureBatch.getUsageCount());
         this.batchPool.recycle(textureBatch);
     }
 
     private void applyGlState() {
         GLES30.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES30.glEnable(3042);
-        GLES30.glBlendFunc(1, 771);
-        GLES30.glDisable(2884);
-        GLES30.glCullFace(1029);
-        GLES30.glDisable(2929);
-        GLES30.glDepthFunc(515);
+        GLES30.glEnable(GLES30.GL_BLEND);
+        GLES30.glBlendFunc(GLES30.GL_ONE, GLES30.GL_ONE_MINUS_SRC_ALPHA);
+        GLES30.glDisable(GLES30.GL_CULL_FACE);
+        GLES30.glCullFace(GLES30.GL_BACK);
+        GLES30.glDisable(GLES30.GL_DEPTH_TEST);
+        GLES30.glDepthFunc(GLES30.GL_LEQUAL);
         GLES30.glDepthRangef(0.1f, 100.0f);
-        GLES30.glBindBuffer(34963, this.buffers[0]);
-        GLES30.glBindBuffer(34962, this.buffers[1]);
+        GLES30.glBindBuffer(GLES30.GL_ELEMENT_ARRAY_BUFFER, this.buffers[0]);
+        GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, this.buffers[1]);
         // Sets filtering and clamping on each texture unit and records unit indices for the
         // sampler uniform.
         for (int i = 0; i < this.textureUnitCount; i++) {
-            GLES30.glActiveTexture(33984 + i);
-            GLES30.glTexParameterf(3553, 10241, 9729.0f);
-            GLES30.glTexParameterf(3553, 10240, 9729.0f);
-            GLES30.glTexParameterf(3553, 10242, 33071.0f);
-            GLES30.glTexParameterf(3553, 10243, 33071.0f);
-            GLES30.glTexParameterf(3553, 32882, 33071.0f);
+            GLES30.glActiveTexture(GLES30.GL_TEXTURE0 + i);
+            GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MIN_FILTER, GLES30.GL_LINEAR);
+            GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MAG_FILTER, GLES30.GL_LINEAR);
+            GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_WRAP_S, GLES30.GL_CLAMP_TO_EDGE);
+            GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_WRAP_T, GLES30.GL_CLAMP_TO_EDGE);
+            GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_WRAP_R, GLES30.GL_CLAMP_TO_EDGE);
             this.textureUnits[i] = i;
         }
     }
@@ -287,28 +287,28 @@ public class SceneRenderer {
     private void init(int maxPrimitives) {
         GLES30.glGenBuffers(this.buffers.length, this.buffers, 0);
         // Unit quad centred on the origin; each vertex is x, y, z then u, v.
-        uploadFloats(this.buffers[1], 34962, 35044, new float[]{
+        uploadFloats(this.buffers[1], GLES30.GL_ARRAY_BUFFER, GLES30.GL_STATIC_DRAW, new float[]{
                 -0.5f, -0.5f, 0.0f, 0.0f, 0.0f,
                  0.5f, -0.5f, 0.0f, 1.0f, 0.0f,
                  0.5f,  0.5f, 0.0f, 1.0f, 1.0f,
                 -0.5f,  0.5f, 0.0f, 0.0f, 1.0f,
         });
-        uploadShorts(this.buffers[0], 34963, 35044, new short[]{0, 1, 2, 0, 2, 3});
-        GLES30.glBindBuffer(34962, 0);
-        GLES30.glBindBuffer(34963, 0);
+        uploadShorts(this.buffers[0], GLES30.GL_ELEMENT_ARRAY_BUFFER, GLES30.GL_STATIC_DRAW, new short[]{0, 1, 2, 0, 2, 3});
+        GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, 0);
+        GLES30.glBindBuffer(GLES30.GL_ELEMENT_ARRAY_BUFFER, 0);
         int[] maxUnits = new int[]{0};
-        GLES30.glGetIntegerv(34930, maxUnits, 0);
+        GLES30.glGetIntegerv(GLES30.GL_MAX_TEXTURE_IMAGE_UNITS, maxUnits, 0);
         this.textureUnitCount = maxUnits[0];
         this.textureUnits = new int[this.textureUnitCount];
         this.batchPool.clear();
         this.shaderProgram = new TextureShader(this.textureUnitCount);
         this.shaderProgram.compile();
         // Each primitive takes 31 floats, e.g. 100 primitives need 3100 floats.
-        this.instanceBuffer = new VertexBuffer(maxPrimitives * 31);
+        this.instanceBuffer = new VertexBuffer(maxPrimitives * FLOAT_COUNT);
     }
 
     private void uploadFloats(int buffer, int target, int usage, float[] data) {
-        int sizeBytes = data.length * 4;
+        int sizeBytes = data.length * BYTES_PER_FLOAT;
         FloatBuffer floatBuf = allocateNative(sizeBytes).asFloatBuffer();
         ((Buffer) floatBuf.put(data)).position(0);
         uploadBuffer(buffer, target, usage, floatBuf, sizeBytes);

@@ -48,8 +48,8 @@ class TextureBatch {
 
     public void bindTextures() {
         for (int i = 0; i < this.textureCount; i++) {
-            GLES30.glActiveTexture(33984 + i);
-            GLES30.glBindTexture(3553, this.textures[i]);
+            GLES30.glActiveTexture(GLES30.GL_TEXTURE0 + i);
+            GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, this.textures[i]);
         }
     }
 

@@ -59,7 +59,7 @@ public class VertexBuffer {
             this.floatView.put(this.data, 0, this.count);
             ((Buffer) this.floatView).position(0);
             GLES30.glBindBuffer(target, this.handle);
-            GLES30.glBufferData(target, bytes, this.floatView, 35048);
+            GLES30.glBufferData(target, bytes, this.floatView, GLES30.GL_DYNAMIC_DRAW);
             ((Buffer) this.floatView).position(0);
             this.count = 0;
         }

@@ -3,6 +3,7 @@ package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.sound;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 
@@ -56,8 +57,9 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
     public synchronized boolean onError(MediaPlayer mp, int what, int extra) {
         prepared = false;
         mp.release();
-        // Only I/O (-1004) and timeout (-110) errors are retried, at most twice
-        if (retryCount >= 2 || (extra != -1004 && extra != -110)) {
+        // Only I/O and timeout errors are retried, at most twice
+        if (retryCount >= 2 || (extra != MediaPlayer.MEDIA_ERROR_IO
+                && extra != MediaPlayer.MEDIA_ERROR_TIMED_OUT)) {
             // A null player makes later toggle and stop calls do nothing.
             mediaPlayer = null;
             return false;
@@ -109,11 +111,12 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
 
     private MediaPlayer createMediaPlayer() {
         MediaPlayer player = new MediaPlayer();
-        if (Build.VERSION.SDK_INT >= 21) {
-            player.setAudioAttributes(new AudioAttributes.Builder().setUsage(14).setContentType(4).build());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
         }
-        if (Build.VERSION.SDK_INT <= 25) {
-            player.setAudioStreamType(3);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
         player.setAudioSessionId(0);
         player.setOnPreparedListener(this);
