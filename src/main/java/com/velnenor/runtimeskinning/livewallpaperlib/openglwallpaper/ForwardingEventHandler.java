@@ -29,9 +29,9 @@ class ForwardingEventHandler extends DelegatingEventHandler {
      */
     @Override
     public void onLayoutChanged(boolean dirty) {
-        WallpaperSurfaceView2 glRenderView = owner.glRenderer;
-        if (glRenderView != null && dirty) {
-            glRenderView.updateLayout(owner.windowManager);
+        WallpaperSurfaceView2 foregroundView = owner.foregroundView;
+        if (foregroundView != null && dirty) {
+            foregroundView.updateLayout(owner.windowManager);
         }
         super.onLayoutChanged(dirty);
     }

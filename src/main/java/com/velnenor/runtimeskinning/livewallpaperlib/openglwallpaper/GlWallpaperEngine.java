@@ -17,14 +17,14 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.events.Even
  */
 public class GlWallpaperEngine extends LiveWallpaperBase {
 
-    WallpaperSurfaceView2 glRenderer;
+    WallpaperSurfaceView2 foregroundView;
     final WallpaperRenderer renderer;
     final WindowManager windowManager;
     protected final EglContextFactory contextFactory;
 
-    final ForegroundStateController stateUpdater;
+    final StateUpdater stateUpdater;
     private final ForegroundNotifier foregroundNotifier;
-    private WallpaperOverlayView attachmentHelper;
+    private WallpaperOverlayView overlayView;
 
     RenderMode renderMode = RenderMode.WHEN_DIRTY;
     ForegroundState usageState = new ForegroundState();
@@ -40,10 +40,10 @@ public class GlWallpaperEngine extends LiveWallpaperBase {
         windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         this.contextFactory = contextFactory;
 
-        // While enabled is true, state changes from the setup calls below are not applied one by
-        // one; updateState then applies the combined state once.
+        // While suspended, state changes from the setup calls below are not applied one by one;
+        // updateState then applies the combined state once.
         stateUpdater = new StateUpdater(this);
-        ((StateUpdater) stateUpdater).setEnabled(true);
+        stateUpdater.setSuspended(true);
         stateUpdater.setBackgroundVisible(isLocked || renderOnUnlockScreen);
         // Before API 23 overlay drawing needs no runtime grant, so it is assumed to be allowed.
         boolean canOverlay = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
@@ -56,8 +56,8 @@ public class GlWallpaperEngine extends LiveWallpaperBase {
             foregroundNotifier = null;
             stateUpdater.setUserChoice(ForegroundMode.DISABLED);
         }
-        ((StateUpdater) stateUpdater).setEnabled(false);
-        ((StateUpdater) stateUpdater).updateState();
+        stateUpdater.setSuspended(false);
+        stateUpdater.updateState();
     }
 
     @Override
@@ -101,14 +101,14 @@ public class GlWallpaperEngine extends LiveWallpaperBase {
      * detached at most once per change.
      */
     private void updateAttachment(boolean attach) {
-        if (attach != (attachmentHelper != null)) {
+        if (attach != (overlayView != null)) {
             WallpaperOverlayView helper;
-            if (attachmentHelper != null) {
-                helper = attachmentHelper;
-                attachmentHelper = null;
+            if (overlayView != null) {
+                helper = overlayView;
+                overlayView = null;
             } else {
                 helper = new WallpaperOverlayView(context, stateUpdater);
-                attachmentHelper = helper;
+                overlayView = helper;
             }
             helper.setAttached(attach);
         }
@@ -141,13 +141,13 @@ public class GlWallpaperEngine extends LiveWallpaperBase {
         }
 
         if (addSurface) {
-            if (glRenderer == null) {
-                glRenderer = new WallpaperSurfaceView2(context, contextFactory, renderer, renderMode);
+            if (foregroundView == null) {
+                foregroundView = new WallpaperSurfaceView2(context, contextFactory, renderer, renderMode);
             }
-            glRenderer.setAddedToWindow(activelyUsed, windowManager);
-        } else if (glRenderer != null) {
-            glRenderer.setAddedToWindow(false, windowManager);
-            glRenderer = null;
+            foregroundView.setAddedToWindow(activelyUsed, windowManager);
+        } else if (foregroundView != null) {
+            foregroundView.setAddedToWindow(false, windowManager);
+            foregroundView = null;
         }
 
         // The overlay is attached exactly when a foreground surface exists.
@@ -159,17 +159,17 @@ public class GlWallpaperEngine extends LiveWallpaperBase {
 
         // When the foreground is not actively used it is drawn by the wallpaper view as an extra
         // renderer instead of its own surface.
-        WallpaperGLView cube = eventHandler;
-        if (cube != null) {
+        WallpaperGLView view = wallpaperView;
+        if (view != null) {
             if (activelyUsed) {
-                cube.setExtraRenderer(null);
+                view.setExtraRenderer(null);
             } else {
-                cube.setExtraRenderer(renderer);
+                view.setExtraRenderer(renderer);
             }
         }
 
-        // Must run after activelyUsed and glRenderer are updated, since it routes the render mode
-        // from both.
+        // Must run after activelyUsed and foregroundView are updated, since it routes the render
+        // mode from both.
         applyRenderMode();
 
         if (showForeground) {
@@ -185,14 +185,14 @@ public class GlWallpaperEngine extends LiveWallpaperBase {
      */
     final void applyRenderMode() {
 
-        WallpaperGLView cube = eventHandler;
-        if (cube != null) {
-            cube.setMergedRenderMode(activelyUsed ? null : renderMode);
+        WallpaperGLView view = wallpaperView;
+        if (view != null) {
+            view.setMergedRenderMode(activelyUsed ? null : renderMode);
         }
         
-        WallpaperSurfaceView2 renderer2 = glRenderer;
-        if (renderer2 != null) {
-            renderer2.setRenderMode(activelyUsed ? renderMode : RenderMode.WHEN_DIRTY);
+        WallpaperSurfaceView2 foreground = foregroundView;
+        if (foreground != null) {
+            foreground.setRenderMode(activelyUsed ? renderMode : RenderMode.WHEN_DIRTY);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.render.Spri
  */
 public class LiveWallpaperBase {
     protected final Context context;
-    protected WallpaperGLView eventHandler;
+    protected WallpaperGLView wallpaperView;
     private boolean visible;
 
     SpriteTouch lastTouchEvent;
@@ -25,44 +25,43 @@ public class LiveWallpaperBase {
     public LiveWallpaperBase(Context context, boolean isVisible, WallpaperGLView wallpaperView) {
         this.context = context;
         this.visible = isVisible;
-        eventHandler = wallpaperView;
-        eventHandler.getEventHandler().setVisible(visible);
+        this.wallpaperView = wallpaperView;
+        this.wallpaperView.getEventHandler().setVisible(visible);
     }
 
     public EventHandler getEventHandler() {
-        WallpaperGLView view = eventHandler;
+        WallpaperGLView view = wallpaperView;
         return view != null ? view.getEventHandler() : EmptyEventHandler.getInstance();
     }
 
     public void resume() {
-        GLSurfaceView glView = eventHandler;
+        GLSurfaceView glView = wallpaperView;
         if (glView != null) {
             glView.onResume();
         }
     }
 
     public void pause(boolean willDestroy) {
-        GLSurfaceView glView = eventHandler;
+        GLSurfaceView glView = wallpaperView;
         if (glView != null) {
             glView.onPause();
         }
     }
 
     /**
-     * After this, eventHandler is null, and getEventHandler returns the empty handler.
+     * After this, wallpaperView is null, and getEventHandler returns the empty handler.
      */
     public synchronized WallpaperGLView detachView() {
-        eventHandler.onPause();
-        WallpaperGLView result = eventHandler;
-        eventHandler = null;
+        wallpaperView.onPause();
+        WallpaperGLView result = wallpaperView;
+        wallpaperView = null;
         return result;
     }
 
     public synchronized void destroy() {
-        boolean willDestroy = true;
-        pause(willDestroy);
-        if (eventHandler != null) {
-            eventHandler.release();
+        pause(true);
+        if (wallpaperView != null) {
+            wallpaperView.release();
         }
     }
 
@@ -70,9 +69,9 @@ public class LiveWallpaperBase {
      * The runnable lets the handler decide when to send the enter and leave events for this touch.
      */
     public final void onTouchEvent(MotionEvent event) {
-        SpriteTouch se = new SpriteTouch(event);
+        SpriteTouch touch = new SpriteTouch(event);
         EventHandler eventHandler = getEventHandler();
-        eventHandler.handleTouch(se, new TouchDispatchRunnable(this, se, eventHandler));
+        eventHandler.handleTouch(touch, new TouchDispatchRunnable(this, touch, eventHandler));
     }
 
     /**

@@ -21,9 +21,9 @@ class RenderControl implements RenderController {
     public void requestRender() {
         GLSurfaceView view;
         if (owner.activelyUsed) {
-            view = owner.glRenderer;
+            view = owner.foregroundView;
         } else {
-            view = owner.eventHandler;
+            view = owner.wallpaperView;
         }
 
         if (view != null) {

@@ -11,24 +11,24 @@ class StateUpdater extends ForegroundStateController implements Runnable {
     private final Handler handler;
 
     private ForegroundState pendingState;
-    private boolean enabled;
+    private boolean suspended;
 
     StateUpdater(GlWallpaperEngine owner) {
         handler = new Handler(Looper.getMainLooper());
         this.owner = owner;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setSuspended(boolean suspended) {
+        this.suspended = suspended;
     }
 
     /**
-     * Updates are dropped while enabled is true; otherwise they run at once on the main thread or
+     * Updates are dropped while suspended; otherwise they run at once on the main thread or
      * are posted there, and a later update replaces a pending one.
      */
     @Override
     protected void onStateChanged(ForegroundState newState) {
-        if (!enabled) {
+        if (!suspended) {
             pendingState = newState;
             if (handler.getLooper() == Looper.myLooper()) {
                 run();
@@ -51,7 +51,7 @@ class StateUpdater extends ForegroundStateController implements Runnable {
     }
 
     /**
-     * Computes and applies the state synchronously on the calling thread, ignoring enabled.
+     * Computes and applies the state synchronously on the calling thread, even while suspended.
      */
     public void updateState() {
         owner.usageState = pendingState = computeState();

@@ -48,7 +48,7 @@ class WallpaperSurfaceView extends WallpaperRenderer {
     @Override
     public boolean drawFrame(boolean isReady) {
         if (!sizeKnown) {
-            WallpaperGLView view = owner.eventHandler;
+            WallpaperGLView view = owner.wallpaperView;
             if (view != null) {
                 onSurfaceChanged(null, view.getWidth(), view.getHeight());
             } else {

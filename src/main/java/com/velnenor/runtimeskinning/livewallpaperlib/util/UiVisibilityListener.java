@@ -16,6 +16,6 @@ class UiVisibilityListener implements View.OnSystemUiVisibilityChangeListener{
     public void onSystemUiVisibilityChange(int visibility) {
         boolean covered = (visibility & (View.SYSTEM_UI_FLAG_LOW_PROFILE
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN)) != 0;
-        this.overlay.wallpaper.setCovered(covered);
+        this.overlay.stateController.setCovered(covered);
     }
 }

@@ -12,13 +12,13 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.ForegroundS
  */
 public class WallpaperOverlayView extends View {
 
-    final ForegroundStateController wallpaper;
+    final ForegroundStateController stateController;
     private final WindowManager windowManager;
     private boolean attached = false;
 
-    public WallpaperOverlayView(Context deviceContext, ForegroundStateController m) {
+    public WallpaperOverlayView(Context deviceContext, ForegroundStateController stateController) {
         super(deviceContext);
-        wallpaper = m;
+        this.stateController = stateController;
         windowManager = (WindowManager) deviceContext.getSystemService(Context.WINDOW_SERVICE);
     }
 
@@ -42,7 +42,6 @@ public class WallpaperOverlayView extends View {
                                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                         PixelFormat.TRANSPARENT);
                 windowManager.addView(this, params);
-                attached = true;
                 View.OnSystemUiVisibilityChangeListener onSystemUiVisibilityChangeListener = new UiVisibilityListener(this);
                 setOnSystemUiVisibilityChangeListener(onSystemUiVisibilityChangeListener);
                 // Reports the current state once, so the wallpaper does not wait for the next
