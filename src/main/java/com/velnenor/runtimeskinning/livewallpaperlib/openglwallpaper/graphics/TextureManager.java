@@ -28,7 +28,7 @@ import java.util.Set;
  */
 public class TextureManager implements TextureProvider {
 
-    private RenderController glView;
+    private RenderController controller;
 
     /**
      * Keyed by the DrawableId fullId, holding TextureInfo values.
@@ -107,12 +107,12 @@ public class TextureManager implements TextureProvider {
      *
      * @param context the context to use when loading the textures
      * @param resources the resources to load
-     * @param glView the rendercontroller to request render when textures are
+     * @param controller the render controller to request render when textures are
      * done loading
      */
     public synchronized void requestTextures(Context context, Set resources,
-            RenderController glView) {
-        this.glView = glView;
+            RenderController controller) {
+        this.controller = controller;
 
         List needsLoad = new ArrayList();
         for (DrawableId resource : (Set<DrawableId>)resources) {
@@ -151,7 +151,7 @@ public class TextureManager implements TextureProvider {
             // Rendering continues while a load is in flight, so update() keeps being called to
             // pick up the result.
             if (!loader.isIdle()) {
-                glView.requestRender();
+                controller.requestRender();
             }
         } else {
 
@@ -200,7 +200,7 @@ public class TextureManager implements TextureProvider {
             // The pixels are in GL after the upload, so the bitmap is freed here.
             result.bitmap.recycle();
 
-            glView.requestRender();
+            controller.requestRender();
         }
     }
 

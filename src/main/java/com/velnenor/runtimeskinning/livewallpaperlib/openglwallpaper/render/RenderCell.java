@@ -10,22 +10,22 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics.Mo
  */
 public class RenderCell {
 
-    private final Viewport surface;
-    private final float offsetX;
-    private final float size;
+    private final Viewport viewport;
+    private final float width;
+    private final float height;
     private final float scale;
     private final float offset;
     private final ModifierSource[] layers;
 
-    public RenderCell(float positionX, float screenSize, Viewport surface, ModifierSource[] modifiers) {
-        this.surface = surface;
-        this.offsetX = positionX;
-        this.size = screenSize;
-        // Scale and offset read surface.getSize, so the surface must already have its size when a
-        // cell is built.
+    public RenderCell(float width, float height, Viewport viewport, ModifierSource[] layers) {
+        this.viewport = viewport;
+        this.width = width;
+        this.height = height;
+        // Scale and offset read viewport.getSize, so the viewport must already have its size when
+        // a cell is built.
         this.scale = computeScale();
         this.offset = computeOffset();
-        this.layers = modifiers == null ? new ModifierSource[0] : modifiers;
+        this.layers = layers == null ? new ModifierSource[0] : layers;
     }
 
     public void draw(SceneRenderer renderer) {
@@ -47,29 +47,26 @@ public class RenderCell {
         return found;
     }
 
-    public float getSize() {
-        return size;
+    public float getHeight() {
+        return height;
     }
 
     public ModifierSource[] getLayers() {
         return layers;
     }
 
-    /**
-     * Returns the computed offset, not the positionX passed to the constructor.
-     */
     public float getOffsetX() {
         return offset;
     }
 
     private float computeScale() {
-        int[] wallpaperDimensions = surface.getSize();
+        int[] wallpaperDimensions = viewport.getSize();
         float aspectRatio = (float) wallpaperDimensions[0] / wallpaperDimensions[1];
         float scale;
         // Scales up when the cell is narrower than the wallpaper: for a 1080x1920 wallpaper,
-        // positionX 1 and size 2 give 960 px wide, so scale is 1080/960 = 1.125.
-        if (offsetX / size < aspectRatio) {
-            float scaledCellWidthPx = offsetX * (wallpaperDimensions[1] / size);
+        // width 1 and height 2 give 960 px wide, so scale is 1080/960 = 1.125.
+        if (width / height < aspectRatio) {
+            float scaledCellWidthPx = width * (wallpaperDimensions[1] / height);
             scale = wallpaperDimensions[0] / scaledCellWidthPx;
         } else {
             scale = 1f;
@@ -78,19 +75,19 @@ public class RenderCell {
     }
 
     private float computeOffset() {
-        int[] wallpaperDimensions = surface.getSize();
-        // Counts widths beyond the first, never negative: positionX 4, size 2 on 1080x1920 gives
+        int[] wallpaperDimensions = viewport.getSize();
+        // Counts widths beyond the first, never negative: width 4, height 2 on 1080x1920 gives
         // 3840/1080 - 1 ≈ 2.56.
-        float spaceCount = Math.max(offsetX * (wallpaperDimensions[1] / size) / wallpaperDimensions[0] - 1f, 0f);
-        return -spaceCount * surface.getBounds().width();
+        float spaceCount = Math.max(width * (wallpaperDimensions[1] / height) / wallpaperDimensions[0] - 1f, 0f);
+        return -spaceCount * viewport.getBounds().width();
     }
 
     /**
      * Maps a pixel point to cell space centred on the origin with y up, undoing the cell scale.
      */
     private float[] toLocal(float localX, float localY) {
-        int[] dimensions = surface.getSize();
-        RectF bounds = surface.getBounds();
+        int[] dimensions = viewport.getSize();
+        RectF bounds = viewport.getBounds();
         return new float[] {
                 (localX/dimensions[0] - 0.5f) * bounds.width() / scale,
                 (-localY/dimensions[1] + 0.5f) * bounds.height() / scale

@@ -12,18 +12,18 @@ public class RenderGroup {
     private final int id;
     private final int interval;
     private final RenderCell[] cells;
-    private final Action[] textureSets;
+    private final Action[] actions;
 
     /**
      * -1 means no deadline armed; reset returns to that state.
      */
     private long deadline = -1;
 
-    public RenderGroup(int id, int interval, RenderCell[] cells, Action[] textureSets) {
+    public RenderGroup(int id, int interval, RenderCell[] cells, Action[] actions) {
         this.id = id;
         this.interval = interval;
         this.cells = cells == null ? new RenderCell[0] : cells;
-        this.textureSets = textureSets == null ? new Action[0] : textureSets;
+        this.actions = actions == null ? new Action[0] : actions;
     }
 
     public synchronized void reset() {
@@ -59,8 +59,8 @@ public class RenderGroup {
         return this.id;
     }
 
-    public Action[] getTextureSets() {
-        return this.textureSets;
+    public Action[] getActions() {
+        return this.actions;
     }
 
     public RenderCell[] getCells() {

@@ -39,19 +39,19 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      */
     private static final int BATCH_SIZE = 256;
 
-    private final RenderController renderView;
+    private final RenderController controller;
     private final Context context;
     private int wallpaperId;
 
-    private final TextureManager resources;
-    private final SoundManager cache;
+    private final TextureManager textures;
+    private final SoundManager sounds;
     private final EventDispatcher eventDispatcher;
     private final Viewport viewport;
     private final SpriteRenderer spriteRenderer;
-    private final SceneRenderer camera;
+    private final SceneRenderer sceneRenderer;
     private final RunnableQueue taskQueue;
 
-    private Layouts layout;
+    private Layouts layouts;
     private DrawableCollector collector;
     private boolean needsLayout = true;
 
@@ -59,7 +59,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
     private boolean running = false;
     private boolean locked = false;
-    private SceneLoader scene;
+    private SceneLoader loader;
 
     /**
      * Set from any thread. Consumed at most once per frame by drawFrame through getAndSet.
@@ -67,16 +67,16 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     private final AtomicBoolean needsRedraw = new AtomicBoolean(false);
     private final AtomicBoolean reloadRequested = new AtomicBoolean();
 
-    public WallpaperRenderer(Context context, RenderController renderView, int wallpaperId) {
+    public WallpaperRenderer(Context context, RenderController controller, int wallpaperId) {
         this.context = context;
-        this.renderView = renderView;
+        this.controller = controller;
         this.wallpaperId = wallpaperId;
 
-        resources = new TextureManager();
-        cache = new SoundManager();
-        eventDispatcher = new EventDispatcher(this.context, this.renderView);
-        viewport = new Viewport(eventDispatcher, this.renderView);
-        camera = new SceneRenderer();
+        textures = new TextureManager();
+        sounds = new SoundManager();
+        eventDispatcher = new EventDispatcher(this.context, this.controller);
+        viewport = new Viewport(eventDispatcher, this.controller);
+        sceneRenderer = new SceneRenderer();
 
         spriteRenderer = new SpriteRenderer(this.context, viewport);
 
@@ -85,8 +85,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        camera.start(BATCH_SIZE);
-        layout = LayoutXmlParser.parse(context, wallpaperId);
+        sceneRenderer.start(BATCH_SIZE);
+        layouts = LayoutXmlParser.parse(context, wallpaperId);
         rebuildScene(true);
     }
 
@@ -108,7 +108,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      * drawn.
      */
     public void reload() {
-        layout = LayoutXmlParser.parse(context, wallpaperId);
+        layouts = LayoutXmlParser.parse(context, wallpaperId);
         releaseScene();
         rebuildScene(true);
 
@@ -122,7 +122,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      */
     public void runOnRenderThread(Runnable r) {
         taskQueue.post(r);
-        renderView.requestRender();
+        controller.requestRender();
     }
 
     @Override
@@ -141,16 +141,16 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         // A redraw request drops every texture, so the scene must be rebuilt through swapScene
         // below.
         if (needsRedraw.getAndSet(false)) {
-            resources.release();
+            textures.release();
             invalidated = true;
         }
 
         if (needsLayout) {
             // Camera and viewport follow the latest size. A resize marks the whole scene invalid
             // so it is rebuilt for the new aspect.
-            camera.setViewport(0, 0, viewport.getSize()[0], viewport.getSize()[1]);
+            sceneRenderer.setViewport(0, 0, viewport.getSize()[0], viewport.getSize()[1]);
             // Set up the render camera
-            camera.setCamera(viewport.getBounds(),
+            sceneRenderer.setCamera(viewport.getBounds(),
                              0f, 0f, -1.0f,
                              0f, 0f, 0f,
                              0f, -1f, 0f,
@@ -166,14 +166,14 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         }
 
         // Guarded with rebuildScene and applyScene, which are synchronized on this and replace
-        // scene and group.
+        // loader and group.
         synchronized (this) {
-            if (scene != null) {
-                if (!scene.isReady()) {
-                    scene.update();
+            if (loader != null) {
+                if (!loader.isReady()) {
+                    loader.update();
                 } else if (group == null) {
                     // First scene
-                    applyScene(scene);
+                    applyScene(loader);
                 } else if (!group.isScheduled()) {
                     // The old group gets its transition-out event once, when it is not yet
                     // scheduled. The new scene is applied on a later frame, once isDue reports
@@ -181,13 +181,13 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                     eventDispatcher.dispatch(EventType.ON_LAYOUT_TRANSITION_OUT);
                     group.isDue();
                 } else if (group.isDue()) {
-                    applyScene(scene);
+                    applyScene(loader);
                 }
                 // Keeps frames coming while a scene loads or transitions, since each step advances
                 // only on a frame.
                 redraw = true;
             } else {
-                resources.update();
+                textures.update();
             }
 
         }
@@ -199,16 +199,16 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
             // The group is locked while it renders so it is not changed during the draw.
             synchronized (current) {
                 if (clear) {
-                    camera.clearScreen();
+                    sceneRenderer.clearScreen();
                 }
 
-                current.render(camera);
+                current.render(sceneRenderer);
                 result = true;
             }
         }
 
         if (redraw) {
-            renderView.requestRender();
+            controller.requestRender();
         }
 
         return result;
@@ -242,8 +242,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      */
     public void destroy() {
         stop();
-        resources.cancelLoads();
-        cache.release();
+        textures.cancelLoads();
+        sounds.release();
         releaseScene();
         eventDispatcher.reset();
         spriteRenderer.release();
@@ -258,7 +258,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      */
     public void setScene(Scene scene) {
         wallpaperId = scene.resourceId;
-        layout = LayoutXmlParser.parse(context, wallpaperId);
+        layouts = LayoutXmlParser.parse(context, wallpaperId);
         requestRefresh();
     }
 
@@ -296,54 +296,54 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * pause forces a reload even when the layout id is unchanged. Without it, a loader or running
-     * group that already matches layoutId is kept as it is.
+     * forceReload reloads even when the layout id is unchanged. Without it, a loader or running group
+     * that already matches layoutId is kept as it is.
      */
-    private synchronized void rebuildScene(boolean pause) {
-        int layoutId = layout.select(context);
+    private synchronized void rebuildScene(boolean forceReload) {
+        int layoutId = layouts.select(context);
 
-        if (scene != null) {
-            if (pause || scene.getLayoutKey() != layoutId) {
-                scene.cancel();
+        if (loader != null) {
+            if (forceReload || loader.getLayoutKey() != layoutId) {
+                loader.cancel();
             } else {
                 // A scene is already being loaded
                 return;
             }
-        } else if (pause || group == null || group.getId() != layoutId) {
+        } else if (forceReload || group == null || group.getId() != layoutId) {
         } else {
             // The scene is already running
             return;
         }
 
-        scene = new SceneLoader(context, renderView, resources, cache, viewport, layoutId);
+        loader = new SceneLoader(context, controller, textures, sounds, viewport, layoutId);
     }
 
     /**
      * Events are reset and registered again from the new group. Lock and pause states are then
      * replayed so the new scene matches the current device state.
      */
-    private synchronized void applyScene(SceneLoader scene) {
+    private synchronized void applyScene(SceneLoader loader) {
         releaseScene();
 
-        group = scene.getGroup();
-        collector = scene.getCollector();
-        this.camera.setWorldMatrix(scene.getWorldMatrix());
+        group = loader.getGroup();
+        collector = loader.getCollector();
+        this.sceneRenderer.setWorldMatrix(loader.getWorldMatrix());
 
         eventDispatcher.reset();
 
         // Register actions
-        for (Action controller : group.getTextureSets()) {
-            eventDispatcher.addLayer(controller);
+        for (Action action : group.getActions()) {
+            eventDispatcher.addLayer(action);
         }
 
         // Register animation modifiers
-        List<Layer> actives = collector.getGroups();
+        List<Layer> layers = collector.getGroups();
         RenderCell[] cells = group.getCells();
 
         // Layers and cells are paired by index, so the collector's group order must match the
         // group's cell order.
-        for (int i = 0; i < actives.size(); i++) {
-            applyLayer(actives.get(i), cells[i]);
+        for (int i = 0; i < layers.size(); i++) {
+            applyLayer(layers.get(i), cells[i]);
         }
 
         eventDispatcher.create();
@@ -358,10 +358,10 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         }
 
         collector.setLoaded(false);
-        // Clearing scene ends loading. The next drawFrame then renders group directly.
-        this.scene = null;
+        // Clearing loader ends loading. The next drawFrame then renders group directly.
+        this.loader = null;
 
-        resources.removeUnused(collector.getAllIds());
+        textures.removeUnused(collector.getAllIds());
     }
 
     private void releaseScene() {
@@ -378,24 +378,24 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     private synchronized void swapScene() {
         releaseScene();
 
-        if (scene == null) {
-            scene = new SceneLoader(context, renderView, resources, cache, viewport, collector);
+        if (loader == null) {
+            loader = new SceneLoader(context, controller, textures, sounds, viewport, collector);
             collector = null;
         } else {
-            scene.release();
+            loader.release();
         }
     }
 
-    private void applyLayer(Layer model, RenderCell cell) {
-        // Example: cell size 4 gives scale 0.25 for the modifiers in this layer.
-        float scale = 1.0f/cell.getSize();
+    private void applyLayer(Layer layer, RenderCell cell) {
+        // Example: cell height 4 gives scale 0.25 for the modifiers in this layer.
+        float scale = 1.0f/cell.getHeight();
         float x = cell.getOffsetX();
 
-        List<AnimationFrame> models = model.getItems();
+        List<AnimationFrame> frames = layer.getItems();
         ModifierSource[] sources = cell.getLayers();
-        for (int j = 0; j < models.size(); j++) {
+        for (int j = 0; j < frames.size(); j++) {
             // Frames and layer sources are paired by index.
-            applyFrame(x, scale, models.get(j), sources[j]);
+            applyFrame(x, scale, frames.get(j), sources[j]);
         }
     }
 
@@ -403,14 +403,14 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      * Walks the frame tree depth first. Child i uses the source's child i, so both trees must have
      * the same shape.
      */
-    private void applyFrame(float x, float scale, AnimationFrame model, ModifierSource texture) {
+    private void applyFrame(float x, float scale, AnimationFrame frame, ModifierSource source) {
         // Register modifiers
-        for (ModifierDescriptor m : (List<ModifierDescriptor>) model.getAnimationIds()) {
+        for (ModifierDescriptor descriptor : (List<ModifierDescriptor>) frame.getAnimationIds()) {
             try {
                 // Modifiers that fail validation or creation are logged and skipped, and the rest
                 // still register.
-                if (m.validate(x, scale)) {
-                    eventDispatcher.addModifier(ModifierFactory.create(m, texture));
+                if (descriptor.validate(x, scale)) {
+                    eventDispatcher.addModifier(ModifierFactory.create(descriptor, source));
                 } else {
                     CompatUtils.logInfo("Failed to validate Modifier.");
                 }
@@ -420,9 +420,9 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         }
 
         // Process children
-        List<AnimationFrame> children = model.getChildren();
+        List<AnimationFrame> children = frame.getChildren();
         for (int i = 0; i < children.size(); i++) {
-            applyFrame(x, scale, children.get(i), texture.getChild(i));
+            applyFrame(x, scale, children.get(i), source.getChild(i));
         }
     }
 }
