@@ -148,7 +148,7 @@ public class WallpaperParser {
                                     // A Modifier takes priority over an Action. A Trigger with
                                     // neither open is silently dropped.
                                     if (currentAnimation != null) {
-                                        currentAnimation.addAttribute(trigger);
+                                        currentAnimation.addTrigger(trigger);
                                     } else if (currentEffect != null) {
                                         currentEffect.modifiers.add(trigger);
                                     }

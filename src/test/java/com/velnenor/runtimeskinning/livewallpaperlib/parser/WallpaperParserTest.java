@@ -50,8 +50,8 @@ public class WallpaperParserTest {
         assertEquals(ArgumentType.TOUCH_LOCATION_X, follow.argumentType);
         follow.getEvaluator().applyAt(0.25f, target);
         assertEquals(-135f, target.written);
-        assertTrigger(follow.getActions().get(0), EventType.ON_SCREEN_TOUCH_DOWN, true, 0);
-        assertTrigger(follow.getActions().get(1), EventType.ON_SCREEN_TOUCH_UP, false, 0);
+        assertTrigger(follow.getTriggers().get(0), EventType.ON_SCREEN_TOUCH_DOWN, true, 0);
+        assertTrigger(follow.getTriggers().get(1), EventType.ON_SCREEN_TOUCH_UP, false, 0);
 
         // The nested image shows a region of a sheet, trimmed 8 px left and 24 px right.
         AnimationFrame two = (AnimationFrame) one.getChildren().get(0);
@@ -73,7 +73,7 @@ public class WallpaperParserTest {
         assertEquals(-1, frames.repeat);
         frames.getEvaluator().applyAt(0.25f, target);
         assertEquals(new WeightedValue(0, 1, 0.75f, 0.25f), target.written);
-        assertTrigger(frames.getActions().get(0), EventType.ON_SPRITE_TOUCH_DOWN, true, 3);
+        assertTrigger(frames.getTriggers().get(0), EventType.ON_SPRITE_TOUCH_DOWN, true, 3);
 
         List<ModifierGroup> actions = wallpaper.getDrawableIds();
         assertEquals(9, actions.size());
@@ -103,7 +103,7 @@ public class WallpaperParserTest {
         assertEquals(Property.Y, modifiers.get(0).source);
         assertNull(modifiers.get(0).getEvaluator());
         assertFalse(modifiers.get(0).validate(0f, 1f));
-        assertTrue(modifiers.get(0).getActions().isEmpty());
+        assertTrue(modifiers.get(0).getTriggers().isEmpty());
         assertTrue(wallpaper.getDrawableIds().isEmpty());
         assertTrue(wallpaper.getAllIds().isEmpty());
     }

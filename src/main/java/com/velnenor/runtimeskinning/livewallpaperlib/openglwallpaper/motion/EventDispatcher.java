@@ -24,17 +24,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * keyed by event type and then by sprite id, where 0 means screen-wide events.
  */
 public class EventDispatcher {
-    final WallpaperParameters touchTracker;
-    final RenderController renderer;
+    final WallpaperParameters parameters;
+    final RenderController controller;
 
-    private final Map spriteHandlers = new ConcurrentHashMap();
-    private final Map screenHandlers = new ConcurrentHashMap();
-    final List listeners = new CopyOnWriteArrayList();
+    private final Map activateHandlers = new ConcurrentHashMap();
+    private final Map releaseHandlers = new ConcurrentHashMap();
+    final List modifiers = new CopyOnWriteArrayList();
 
-    private final List pendingGroups = new ArrayList();
+    private final List actions = new ArrayList();
 
     final PropertyStore state = new TriggerPropertyStore(this);
-    private final RenderScheduler timer = new RenderScheduler(this);
+    private final RenderScheduler scheduler = new RenderScheduler(this);
 
     final AtomicBoolean dirty = new AtomicBoolean(false);
     final AtomicBoolean handled = new AtomicBoolean(false);
@@ -45,13 +45,13 @@ public class EventDispatcher {
     private boolean created = false;
 
     public EventDispatcher(Context context, RenderController renderController) {
-        this.renderer = renderController;
-        this.touchTracker = new WallpaperParameters(context);
+        this.controller = renderController;
+        this.parameters = new WallpaperParameters(context);
     }
 
     public void create() {
-        timer.setEnabled(false);
-        touchTracker.start();
+        scheduler.setPaused(false);
+        parameters.start();
         if (!created) {
             created = true;
             dispatch(EventType.ON_CREATE);
@@ -59,12 +59,12 @@ public class EventDispatcher {
     }
 
     public void pause() {
-        touchTracker.stop();
-        timer.setEnabled(true);
+        parameters.stop();
+        scheduler.setPaused(true);
     }
 
     public void setScale(float s) {
-        touchTracker.setOffset(s);
+        parameters.setOffset(s);
     }
 
     /**
@@ -76,15 +76,14 @@ public class EventDispatcher {
     }
 
     public void onTouch(Sample sample) {
-        touchTracker.setTouch(sample);
+        parameters.setTouch(sample);
 
-        // A Sample index of 0 is a touch down and 1 is a touch up. Other values only update the
-        // tracker.
-        switch (sample.index) {
-            case 0:
+        // Actions other than a touch down or up only update the parameters.
+        switch (sample.action) {
+            case MotionEvent.ACTION_DOWN:
                 dispatch(EventType.ON_SCREEN_TOUCH_DOWN);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 dispatch(EventType.ON_SCREEN_TOUCH_UP);
                 break;
         }
@@ -111,33 +110,33 @@ public class EventDispatcher {
      */
     public void reset() {
         pause();
-        pendingGroups.clear();
-        touchTracker.reset();
+        actions.clear();
+        parameters.reset();
 
-        listeners.clear();
-        spriteHandlers.clear();
-        screenHandlers.clear();
+        modifiers.clear();
+        activateHandlers.clear();
+        releaseHandlers.clear();
 
         layoutVersion ++;
         created = false;
     }
 
     public void addModifier(Modifier modifier) {
-        listeners.add(modifier);
+        modifiers.add(modifier);
         layoutVersion ++;
 
         CallbackForwarder listener = new CallbackForwarder(modifier.getType(), modifier);
-        List<EventTrigger> attrs = (List<EventTrigger>) modifier.getActions();
-        for (EventTrigger trigger : attrs) {
+        List<EventTrigger> triggers = (List<EventTrigger>) modifier.getTriggers();
+        for (EventTrigger trigger : triggers) {
             register(listener, trigger);
         }
     }
 
-    public void addLayer(Action layer) {
-        pendingGroups.add(layer);
+    public void addAction(Action action) {
+        actions.add(action);
 
-        CallbackForwarder listener = new CallbackForwarder(null, layer);
-        List<EventTrigger> triggers = (List<EventTrigger>) layer.getListeners();
+        CallbackForwarder listener = new CallbackForwarder(null, action);
+        List<EventTrigger> triggers = (List<EventTrigger>) action.getTriggers();
         for (EventTrigger trigger : triggers) {
             register(listener, trigger);
         }
@@ -146,7 +145,7 @@ public class EventDispatcher {
     private void register(CallbackForwarder listener, EventTrigger trigger) {
         // A oneShot trigger goes to the activation map and fires through fire. Any other trigger
         // goes to the release map and fires through fireRelease.
-        Map handlers = (trigger.oneShot ? spriteHandlers: screenHandlers);
+        Map handlers = (trigger.oneShot ? activateHandlers: releaseHandlers);
         SparseArray ids = (SparseArray) handlers.get(trigger.event);
         if (ids == null) {
             ids = new SparseArray();
@@ -169,7 +168,7 @@ public class EventDispatcher {
      * and sprite.
      */
     private void fire(EventType event, int spriteId) {
-        SparseArray ids = (SparseArray) spriteHandlers.get(event);
+        SparseArray ids = (SparseArray) activateHandlers.get(event);
         if (ids == null) {
             return;
         }
@@ -181,16 +180,16 @@ public class EventDispatcher {
 
         for (CallbackForwarder handler : handlers) {
             if (handler.key != null) {
-                touchTracker.enable(handler.key);
+                parameters.enable(handler.key);
             }
             handler.onActivate();
         }
         handled.set(true);
-        timer.wakeUp();
+        scheduler.wakeUp();
     }
 
     private void fireRelease(EventType event, int spriteId) {
-        SparseArray ids = (SparseArray) screenHandlers.get(event);
+        SparseArray ids = (SparseArray) releaseHandlers.get(event);
         if (ids == null) {
             return;
         }

@@ -17,28 +17,28 @@ import java.util.Set;
  */
 class RenderScheduler extends RenderLoop {
     private final EventDispatcher host;
-    private boolean enabled = true;
+    private boolean paused = true;
     private boolean idle = false;
     private boolean hasCreateListener;
     // Time left before falling back to rendering only when dirty
     private long idleTimeoutMs = 100L;
     private Modifier[] modifiers = new Modifier[0];
-    private Animator[] callbacks = new Animator[0];
+    private Animator[] animators = new Animator[0];
     private int lastVersion = 0;
 
     RenderScheduler(EventDispatcher source) {
         host = source;
     }
 
-    public synchronized void setEnabled(boolean e) {
-        enabled = e;
+    public synchronized void setPaused(boolean paused) {
+        this.paused = paused;
         updateRenderMode();
     }
 
     @Override
     protected synchronized boolean isRenderNeeded() {
         boolean result = false;
-        if (!enabled) {
+        if (!paused) {
             if (lastVersion != host.layoutVersion) {
                 result = true;
             } else if (hasCreateListener) {
@@ -57,7 +57,7 @@ class RenderScheduler extends RenderLoop {
 
     @Override
     protected void onRenderModeChanged(boolean needsRender) {
-        host.renderer.setRenderMode(needsRender
+        host.controller.setRenderMode(needsRender
                         ? RenderMode.CONTINOUSLY
                         : RenderMode.WHEN_DIRTY);
         if (!needsRender) {
@@ -71,17 +71,17 @@ class RenderScheduler extends RenderLoop {
         // Must run first so this frame ticks the current layout's modifiers; a layout change also
         // sets handled, forcing a full update.
         refreshModifiers();
-        host.touchTracker.apply(host.state);
+        host.parameters.apply(host.state);
         // Both flags are cleared here, so one dirty signal yields exactly one ticking frame unless
         // a modifier sets handled again.
         if ( host.dirty.getAndSet(false) | host.handled.getAndSet(false) ) {
             if ( idle ) {
                 idle = false;
-                host.renderer.setRenderMode(RenderMode.CONTINOUSLY);
+                host.controller.setRenderMode(RenderMode.CONTINOUSLY);
             }
             idleTimeoutMs = 100L;
             // Modifiers add to eventFlags while ticking; it is cleared before them and read by
-            // setFlags right after.
+            // setEnabledMask right after.
             host.eventFlags = 0;
             for ( Modifier modifier : modifiers ) {
                 // A modifier that ticks while a deactivation is pending sets handled, so the next
@@ -90,18 +90,18 @@ class RenderScheduler extends RenderLoop {
                     host.handled.set(true);
                 }
             }
-            host.touchTracker.setEnabledMask(host.eventFlags);
+            host.parameters.setEnabledMask(host.eventFlags);
             // Animators are ticked after every modifier has written its channels; the set keeps
             // each shared animator to one tick.
-            for ( Animator clb : callbacks ) {
-                clb.tick();
+            for ( Animator animator : animators ) {
+                animator.tick();
             }
         } else if (!idle) {
             // Example: with 16 ms frames and no changes, the sixth quiet frame brings the count
             // from 100 to 4 and the seventh to below zero, switching to WHEN_DIRTY.
             idleTimeoutMs -= delta;
             if ( idleTimeoutMs <= 0 ) {
-                host.renderer.setRenderMode(RenderMode.WHEN_DIRTY);
+                host.controller.setRenderMode(RenderMode.WHEN_DIRTY);
                 idle = true;
             }
         }
@@ -114,27 +114,27 @@ class RenderScheduler extends RenderLoop {
     private void refreshModifiers() {
         if ( lastVersion != host.layoutVersion ) {
             lastVersion = host.layoutVersion;
-            modifiers = (Modifier[]) host.listeners.toArray(new Modifier[host.listeners.size()]);
+            modifiers = (Modifier[]) host.modifiers.toArray(new Modifier[host.modifiers.size()]);
             hasCreateListener = false;
             // A set, because several modifiers may share one animator.
-            Set<Animator> clbSet = new HashSet<Animator>();
+            Set<Animator> animatorSet = new HashSet<Animator>();
             for ( Modifier modifier : modifiers ) {
-                clbSet.add(modifier.getListener());
+                animatorSet.add(modifier.getAnimator());
                 if (!hasCreateListener) {
                     // A non-one-shot trigger stops the scan of that modifier; an ON_CREATE
                     // one-shot met earlier still set the flag, and a later modifier can set it
                     // again.
-                    for (EventTrigger listener : (List<EventTrigger>) modifier.getActions()) {
-                        if (!listener.oneShot) {
+                    for (EventTrigger trigger : (List<EventTrigger>) modifier.getTriggers()) {
+                        if (!trigger.oneShot) {
                             hasCreateListener = false;
                             break;
-                        } else if (listener.event == EventType.ON_CREATE) {
+                        } else if (trigger.event == EventType.ON_CREATE) {
                             hasCreateListener = true;
                         }
                     }
                 }
             }
-            callbacks = clbSet.toArray(new Animator[clbSet.size()]);
+            animators = animatorSet.toArray(new Animator[animatorSet.size()]);
             host.handled.set(true);
         }
     }

@@ -1,16 +1,16 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion;
 
 /**
- * Immutable triple of index, offset and scale.
+ * A touch: its MotionEvent action and its position as fractions of the surface.
  */
 public class Sample {
-    public final int index;
-    public final float offset;
-    public final float scale;
+    public final int action;
+    public final float x;
+    public final float y;
 
-    public Sample(int i, float o, float s) {
-        index = i;
-        offset = o;
-        scale = s;
+    public Sample(int action, float x, float y) {
+        this.action = action;
+        this.x = x;
+        this.y = y;
     }
 }

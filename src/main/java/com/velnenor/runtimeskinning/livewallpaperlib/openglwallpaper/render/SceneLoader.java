@@ -120,7 +120,7 @@ public class SceneLoader {
             Action action = buildAction(actionGroup);
             if (action != null) {
                 for (EventTrigger trigger : (List<EventTrigger>) actionGroup.modifiers) {
-                    action.addListener(trigger);
+                    action.addTrigger(trigger);
                 }
                 actions.add(action);
             }

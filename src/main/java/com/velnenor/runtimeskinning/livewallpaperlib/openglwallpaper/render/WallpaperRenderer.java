@@ -333,7 +333,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
         // Register actions
         for (Action action : group.getActions()) {
-            eventDispatcher.addLayer(action);
+            eventDispatcher.addAction(action);
         }
 
         // Register animation modifiers

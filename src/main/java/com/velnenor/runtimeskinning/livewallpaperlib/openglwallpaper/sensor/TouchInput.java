@@ -21,9 +21,8 @@ public class TouchInput extends InputSource {
     @Override
     public synchronized void apply(PropertyStore store) {
         if (dirty) {
-            // Sample's offset and scale fields carry the x and y positions.
-            store.values(ArgumentType.TOUCH_LOCATION_X, touch.offset);
-            store.values(ArgumentType.TOUCH_LOCATION_Y, touch.scale);
+            store.values(ArgumentType.TOUCH_LOCATION_X, touch.x);
+            store.values(ArgumentType.TOUCH_LOCATION_Y, touch.y);
             dirty = false;
         }
     }

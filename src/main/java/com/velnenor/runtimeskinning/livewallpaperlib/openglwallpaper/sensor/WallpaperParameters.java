@@ -1,6 +1,7 @@
 package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.sensor;
 
 import android.content.Context;
+import android.view.MotionEvent;
 
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.ArgumentType;
 import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.PropertyStore;
@@ -30,7 +31,7 @@ public class WallpaperParameters {
     private final WallpaperOffsetInput offsetInput = new WallpaperOffsetInput();
 
     // Current touch event
-    private Sample touch = new Sample(3, 0.5f, 0.5f);
+    private Sample touch = new Sample(MotionEvent.ACTION_CANCEL, 0.5f, 0.5f);
 
     // Mask of the motion parameters that are currently enabled
     private int enabledMask = 0;

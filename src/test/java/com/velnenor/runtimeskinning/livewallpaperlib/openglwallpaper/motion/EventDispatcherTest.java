@@ -37,11 +37,11 @@ public class EventDispatcherTest {
                     public void setRenderMode(RenderMode mode) {
                     }
                 });
-        dispatcher.addLayer(new RecordingAction("screen",
+        dispatcher.addAction(new RecordingAction("screen",
                 new EventTrigger(EventType.ON_SCREEN_TOUCH_DOWN, true, new int[] {0}),
                 new EventTrigger(EventType.ON_SCREEN_TOUCH_DOWN, false, new int[] {0}),
                 new EventTrigger(EventType.ON_SCREEN_TOUCH_UP, false, new int[] {0})));
-        dispatcher.addLayer(new RecordingAction("sprite",
+        dispatcher.addAction(new RecordingAction("sprite",
                 new EventTrigger(EventType.ON_SPRITE_TOUCH_DOWN, true, new int[] {5, 6}),
                 new EventTrigger(EventType.ON_SPRITE_TOUCH_UP, false, new int[] {5})));
 
@@ -70,7 +70,7 @@ public class EventDispatcherTest {
         RecordingAction(String name, EventTrigger... triggers) {
             this.name = name;
             for (EventTrigger trigger : triggers) {
-                addListener(trigger);
+                addTrigger(trigger);
             }
         }
 

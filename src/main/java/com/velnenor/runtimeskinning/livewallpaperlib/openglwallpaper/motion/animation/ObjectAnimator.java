@@ -18,8 +18,8 @@ class ObjectAnimator extends AbstractAnimator {
     }
 
     @Override
-    protected ValueTarget createChannel(ModifierMode property) {
-        return new ObjectTarget(this, property);
+    protected ValueTarget createChannel(ModifierMode mode) {
+        return new ObjectTarget(this, mode);
     }
 
     @Override

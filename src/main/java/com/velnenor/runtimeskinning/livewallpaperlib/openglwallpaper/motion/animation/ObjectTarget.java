@@ -9,11 +9,11 @@ import com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.motion.path
  */
 class ObjectTarget implements ValueTarget {
     final ObjectAnimator animator;
-    final ModifierMode property;
+    final ModifierMode mode;
 
-    ObjectTarget(ObjectAnimator animator, ModifierMode property) {
+    ObjectTarget(ObjectAnimator animator, ModifierMode mode) {
         this.animator = animator;
-        this.property = property;
+        this.mode = mode;
     }
 
     @Override
@@ -29,7 +29,7 @@ class ObjectTarget implements ValueTarget {
     public void setValue(WeightedValue value) {
         // In ADD mode the left weight is forced to 1, keeping the index and the right weight from
         // the incoming value.
-        if (property == ModifierMode.ADD) {
+        if (mode == ModifierMode.ADD) {
             value = new WeightedValue(
                     value.index,
                     value.tag,

@@ -19,7 +19,7 @@ public class ModifierDescriptor {
     public Integer duration;
     public int repeat = 0;
 
-    private final List attributes = new ArrayList();
+    private final List triggers = new ArrayList();
     private Path evaluator;
 
     public ModifierDescriptor() {
@@ -27,7 +27,7 @@ public class ModifierDescriptor {
 
     /**
      * A shallow copy. The source, evaluator path and trigger objects are shared, and only the
-     * attribute list is new.
+     * trigger list is new.
      */
     public ModifierDescriptor copy() {
         ModifierDescriptor m = new ModifierDescriptor();
@@ -38,7 +38,7 @@ public class ModifierDescriptor {
         m.duration = duration;
         m.repeat = repeat;
 
-        m.attributes.addAll(attributes);
+        m.triggers.addAll(triggers);
         m.evaluator = evaluator;
 
         return m;
@@ -76,19 +76,19 @@ public class ModifierDescriptor {
         return evaluator;
     }
 
-    public void addAttribute(EventTrigger trigger) {
-        attributes.add(trigger);
+    public void addTrigger(EventTrigger trigger) {
+        triggers.add(trigger);
     }
 
-    public List getActions() {
-        return attributes;
+    public List getTriggers() {
+        return triggers;
     }
 
     /**
      * Changes this modifier: an X or Y path is replaced by a scaled one. Calling it twice scales
      * twice.
      */
-    public boolean validate(float textureIndex, float layerScale) {
+    public boolean validate(float cellOffset, float layerScale) {
         if (source == null || evaluator == null) {
             return false;
         }
@@ -97,7 +97,7 @@ public class ModifierDescriptor {
         if (rescale) {
             // RELATIVE uses the first argument, which callers pass as the cell's x offset.
             // ABSOLUTE uses the layer scale.
-            float scale = (valueType == PositionMode.RELATIVE ? textureIndex : layerScale);
+            float scale = (valueType == PositionMode.RELATIVE ? cellOffset : layerScale);
             if (scale != 1f) {
                 evaluator = evaluator.pathAt(scale);
             }

@@ -10,16 +10,16 @@ import java.util.List;
  * Base for callbacks that also hold the triggers attached to them, in the order added.
  */
 public abstract class Action implements EventCallback {
-    private final List listeners = new ArrayList();
+    private final List triggers = new ArrayList();
 
     /**
      * Returns the live list, not a copy; callers' changes affect this action.
      */
-    public List getListeners() {
-        return listeners;
+    public List getTriggers() {
+        return triggers;
     }
 
-    public void addListener(EventTrigger listener) {
-        listeners.add(listener);
+    public void addTrigger(EventTrigger trigger) {
+        triggers.add(trigger);
     }
 }

@@ -18,26 +18,26 @@ abstract class BaseModifier implements Modifier {
     protected final Channel target;
     protected final Path engine;
 
-    private final Animator listener;
+    private final Animator animator;
     private boolean active = false;
     private boolean pending = false;
 
     public BaseModifier(ModifierDescriptor entry, Animated source) {
         descriptor = entry;
-        listener = source.getAnimator();
+        animator = source.getAnimator();
         engine = entry.getEvaluator();
         // The channel is built for the animator's channel of the descriptor's position mode.
-        target = engine.createChannel(listener.channelFor(entry.mode));
+        target = engine.createChannel(animator.channelFor(entry.mode));
     }
 
     @Override
-    public Animator getListener() {
-        return listener;
+    public Animator getAnimator() {
+        return animator;
     }
 
     @Override
-    public List getActions() {
-        return descriptor.getActions();
+    public List getTriggers() {
+        return descriptor.getTriggers();
     }
 
     @Override

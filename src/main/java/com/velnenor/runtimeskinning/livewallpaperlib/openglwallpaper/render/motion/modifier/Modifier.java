@@ -17,9 +17,9 @@ public interface Modifier extends EventCallback {
      */
     boolean tick(PropertyStore store);
 
-    Animator getListener();
+    Animator getAnimator();
 
-    List getActions();
+    List getTriggers();
 
     boolean isActive();
 
