@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Node in a frame tree: its sprite regions, its size, origin, depth, animation groups and child
+ * Node in a frame tree: its sprite regions, position, scale, rotation, alpha, animations and child
  * frames.
  */
 public class AnimationFrame {
@@ -15,22 +15,22 @@ public class AnimationFrame {
     private final List children = new ArrayList();
     private final int id;
     private final TextureSprite[] regions;
-    private final float[] size;
-    private final float originX;
-    private final float originY;
-    private final float depth;
+    private final float[] position;
+    private final float scale;
+    private final float rotation;
+    private final float alpha;
 
-    public AnimationFrame(int id, TextureSprite[] spriteRegions, float width, float height, float originX, float originY, float depth) {
+    public AnimationFrame(int id, TextureSprite[] regions, float x, float y, float scale, float rotation, float alpha) {
         this.id = id;
-        this.regions = spriteRegions;
-        this.size = new float[]{width, height};
-        this.originX = originX;
-        this.originY = originY;
-        this.depth = depth;
+        this.regions = regions;
+        this.position = new float[]{x, y};
+        this.scale = scale;
+        this.rotation = rotation;
+        this.alpha = alpha;
     }
 
-    public void addAnimation(ModifierDescriptor modifierGroup) {
-        this.animations.add(modifierGroup);
+    public void addAnimation(ModifierDescriptor animation) {
+        this.animations.add(animation);
     }
 
     public void addChild(AnimationFrame child) {
@@ -65,34 +65,33 @@ public class AnimationFrame {
     }
 
     /**
-     * Width is divided by relativeHeight in the end: (w / rw) * (rw / rh) = w / rh. For example,
-     * w=540, rw=1080, rh=1920 gives 0.28125 and 540/1920 for height-scaled units.
+     * x is divided by relativeHeight in the end: (x / rw) * (rw / rh) = x / rh. For example,
+     * x=540, rw=1080, rh=1920 gives 0.28125 and 540/1920 for height-scaled units.
      */
-    public float[] getScaledSize(float relativeWidth, float relativeHeight) {
-        return new float[]{((this.size[0] / relativeWidth) * (relativeWidth / relativeHeight)), (this.size[1] / relativeHeight)};
+    public float[] getScaledPosition(float relativeWidth, float relativeHeight) {
+        return new float[]{((this.position[0] / relativeWidth) * (relativeWidth / relativeHeight)), (this.position[1] / relativeHeight)};
     }
 
-    public float getOriginX() {
-        return this.originX;
+    public float getScale() {
+        return this.scale;
     }
 
-    public float getOriginY() {
-        return this.originY;
+    public float getRotation() {
+        return this.rotation;
     }
 
-    public float getDepth() {
-        return this.depth;
+    public float getAlpha() {
+        return this.alpha;
     }
 
     /**
-     * Each group is copied, so the caller can run its animations without changing the state held
-     * here.
+     * Each animation is copied, so the caller can run it without changing the state held here.
      */
-    public List getAnimationIds() {
-        List animationIds = new ArrayList(this.animations.size());
-        for (ModifierDescriptor group : (List<ModifierDescriptor>) this.animations) {
-            animationIds.add(group.copy());
+    public List getAnimations() {
+        List copies = new ArrayList(this.animations.size());
+        for (ModifierDescriptor animation : (List<ModifierDescriptor>) this.animations) {
+            copies.add(animation.copy());
         }
-        return animationIds;
+        return copies;
     }
 }

@@ -14,14 +14,14 @@ import java.util.Set;
  */
 public class DrawableCollector {
     private final int id;
-    private final List drawableIds = new ArrayList();
+    private final List actions = new ArrayList();
     private final List groups = new ArrayList();
     /**
      * Stays an empty set until collectIds runs, so getAllIds returns empty before that.
      */
     private Set allIds = Collections.emptySet();
     private boolean loaded = false;
-    private int currentIndex;
+    private int transitionOutDuration;
 
     public DrawableCollector(int id) {
         this.id = id;
@@ -39,16 +39,16 @@ public class DrawableCollector {
         return this.loaded;
     }
 
-    public void setCurrentIndex(int currentIndex) {
-        this.currentIndex = currentIndex;
+    public void setTransitionOutDuration(int transitionOutDuration) {
+        this.transitionOutDuration = transitionOutDuration;
     }
 
-    public int getCurrentIndex() {
-        return this.currentIndex;
+    public int getTransitionOutDuration() {
+        return this.transitionOutDuration;
     }
 
-    public void addDrawableId(ModifierGroup group) {
-        this.drawableIds.add(group);
+    public void addAction(ModifierGroup action) {
+        this.actions.add(action);
     }
 
     public void addGroup(Layer group) {
@@ -80,8 +80,8 @@ public class DrawableCollector {
                 ids.add(drawableIds[i]);
             }
         }
-        for (AnimationFrame collectRecursive : (List<AnimationFrame>) animationFrame.getChildren()) {
-            collectRecursive(ids, collectRecursive);
+        for (AnimationFrame child : (List<AnimationFrame>) animationFrame.getChildren()) {
+            collectRecursive(ids, child);
         }
     }
 
@@ -89,8 +89,8 @@ public class DrawableCollector {
         return this.allIds;
     }
 
-    public List getDrawableIds() {
-        return this.drawableIds;
+    public List getActions() {
+        return this.actions;
     }
 
     public List getGroups() {

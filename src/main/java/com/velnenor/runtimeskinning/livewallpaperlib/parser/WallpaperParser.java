@@ -52,7 +52,7 @@ public class WallpaperParser {
         Stack<AnimationFrame> frameStack = new Stack<AnimationFrame>();
 
         ModifierDescriptor currentAnimation = null;
-        ModifierGroup currentEffect = null;
+        ModifierGroup currentAction = null;
         List<KeyPoint> currentPoints = null;
 
         Map<PathCacheKey, Path> pathCache = new HashMap<PathCacheKey, Path>();
@@ -70,11 +70,9 @@ public class WallpaperParser {
                         name = parser.getName();
                         switch (name) {
                             case "Wallpaper":
-                                // The transitionOutDuration attribute, default 100, is the value
-                                // passed to setCurrentIndex.
                                 TypedArray a = context.obtainStyledAttributes(parser,
                                         StyleableIds.Wallpaper);
-                                collector.setCurrentIndex(a.getInt(
+                                collector.setTransitionOutDuration(a.getInt(
                                         StyleableIds.Wallpaper_transitionOutDuration, 100));
                                 a.recycle();
                                 break;
@@ -122,7 +120,7 @@ public class WallpaperParser {
                                     }
                                     // Starting a Modifier ends the current Action, so later
                                     // Triggers go to the Modifier rather than the Action.
-                                    currentEffect = null;
+                                    currentAction = null;
                                 }
                                 break;
                             case "Point":
@@ -133,11 +131,11 @@ public class WallpaperParser {
                             case "Action":
                                 // Starting an Action clears the current Modifier and its point
                                 // list, so later Triggers go to the Action.
-                                currentEffect = parseAction(context, parser);
-                                if (currentEffect == null) {
+                                currentAction = parseAction(context, parser);
+                                if (currentAction == null) {
                                     CompatUtils.logWarning("Could not load Action");
                                 } else {
-                                    collector.addDrawableId(currentEffect);
+                                    collector.addAction(currentAction);
                                     currentAnimation = null;
                                     currentPoints = null;
                                 }
@@ -149,8 +147,8 @@ public class WallpaperParser {
                                     // neither open is silently dropped.
                                     if (currentAnimation != null) {
                                         currentAnimation.addTrigger(trigger);
-                                    } else if (currentEffect != null) {
-                                        currentEffect.modifiers.add(trigger);
+                                    } else if (currentAction != null) {
+                                        currentAction.triggers.add(trigger);
                                     }
                                 }
                                 break;
@@ -290,9 +288,9 @@ public class WallpaperParser {
         TypedArray a = context.obtainStyledAttributes(parser, StyleableIds.Action);
         ActionKind actionType =
                 ActionKind.fromIndex(a.getInt(StyleableIds.Action_actionType, -1));
-        int layerId = a.getResourceId(StyleableIds.Action_actionSrc, 0);
+        int resourceId = a.getResourceId(StyleableIds.Action_actionSrc, 0);
         a.recycle();
-        return new ModifierGroup(actionType, layerId);
+        return new ModifierGroup(actionType, resourceId);
     }
 
     private static EventTrigger parseTrigger(Context context, XmlResourceParser parser) {
@@ -339,10 +337,10 @@ public class WallpaperParser {
     }
 
     /**
-     * hasForce chooses curve points over scalar points. The result is null when no points are
+     * curved chooses curve points over scalar points. The result is null when no points are
      * read, including after a parse error.
      */
-    private static Path loadPath(Context context, int resId, boolean hasForce) {
+    private static Path loadPath(Context context, int resId, boolean curved) {
         List<KeyPoint> keyPoints = new ArrayList<>();
 
         try (XmlResourceParser parser = context.getResources().getXml(resId)) {
@@ -359,7 +357,7 @@ public class WallpaperParser {
                             if (!started) {
                                 CompatUtils.logInfo("Got point outside path?");
                             }
-                            keyPoints.add(hasForce ? parseCurvePoint(context, parser) : parseScalarPoint(context, parser));
+                            keyPoints.add(curved ? parseCurvePoint(context, parser) : parseScalarPoint(context, parser));
                         } else {
                             CompatUtils.logInfo("Unexpected tag in Path xml.");
                         }

@@ -36,7 +36,7 @@ public class WallpaperParserTest {
     public void wallpaperXmlParsesIntoTheModelItDescribes() {
         DrawableCollector wallpaper = WallpaperParser.loadWallpaper(context, R.xml.test_wallpaper);
 
-        assertEquals(300, wallpaper.getCurrentIndex());
+        assertEquals(300, wallpaper.getTransitionOutDuration());
         Layer frame = (Layer) wallpaper.getGroups().get(0);
         assertEquals(1920f, frame.getHeight(), 0f);
         List<AnimationFrame> images = frame.getItems();
@@ -44,8 +44,8 @@ public class WallpaperParserTest {
 
         AnimationFrame one = images.get(0);
         assertArrayEquals(new DrawableId[] {new DrawableId(R.drawable.sprite_full)}, one.getDrawableIds());
-        assertArrayEquals(new float[] {-270f, 480f}, one.getScaledSize(1f, 1f), 0f);
-        ModifierDescriptor follow = (ModifierDescriptor) one.getAnimationIds().get(0);
+        assertArrayEquals(new float[] {-270f, 480f}, one.getScaledPosition(1f, 1f), 0f);
+        ModifierDescriptor follow = (ModifierDescriptor) one.getAnimations().get(0);
         assertEquals(Property.X, follow.source);
         assertEquals(ArgumentType.TOUCH_LOCATION_X, follow.argumentType);
         follow.getEvaluator().applyAt(0.25f, target);
@@ -55,7 +55,7 @@ public class WallpaperParserTest {
 
         // The nested image shows a region of a sheet, trimmed 8 px left and 24 px right.
         AnimationFrame two = (AnimationFrame) one.getChildren().get(0);
-        assertEquals(0.5f, two.getOriginX(), 0f);
+        assertEquals(0.5f, two.getScale(), 0f);
         assertArrayEquals(new DrawableId[] {new DrawableId(R.drawable.sprite_sheet, R.drawable.sprite_thumb)},
                 two.getDrawableIds());
         float[] uv = two.getRegions()[0].computeMapping(
@@ -63,11 +63,11 @@ public class WallpaperParserTest {
         assertArrayEquals(new float[] {-1f / 12, 0f, 2f / 3, 1f}, uv, 1e-6f);
 
         AnimationFrame three = images.get(1);
-        assertEquals(0.5f, three.getOriginY(), 0f);
-        assertEquals(0.8f, three.getDepth(), 1e-6f);
+        assertEquals(0.5f, three.getRotation(), 0f);
+        assertEquals(0.8f, three.getAlpha(), 1e-6f);
         assertArrayEquals(new DrawableId[] {new DrawableId(R.drawable.sprite_thumb),
                 new DrawableId(R.drawable.sprite_sheet, R.drawable.sprite_thumb)}, three.getDrawableIds());
-        ModifierDescriptor frames = (ModifierDescriptor) three.getAnimationIds().get(0);
+        ModifierDescriptor frames = (ModifierDescriptor) three.getAnimations().get(0);
         assertEquals(Property.SRC, frames.source);
         assertEquals(Integer.valueOf(1000), frames.duration);
         assertEquals(-1, frames.repeat);
@@ -75,14 +75,14 @@ public class WallpaperParserTest {
         assertEquals(new WeightedValue(0, 1, 0.75f, 0.25f), target.written);
         assertTrigger(frames.getTriggers().get(0), EventType.ON_SPRITE_TOUCH_DOWN, true, 3);
 
-        List<ModifierGroup> actions = wallpaper.getDrawableIds();
+        List<ModifierGroup> actions = wallpaper.getActions();
         assertEquals(9, actions.size());
-        assertEquals(ActionKind.SOUND, actions.get(0).groupType);
-        assertEquals(R.raw.tap, actions.get(0).groupIndex);
-        assertTrigger((EventTrigger) actions.get(0).modifiers.get(1), EventType.ON_DEVICE_LOCKED, false, 0);
-        assertEquals(ActionKind.URL, actions.get(3).groupType);
-        assertEquals(R.string.url_sprite_down, actions.get(3).groupIndex);
-        assertTrigger((EventTrigger) actions.get(3).modifiers.get(0), EventType.ON_SPRITE_TOUCH_DOWN, true, 1, 3);
+        assertEquals(ActionKind.SOUND, actions.get(0).actionKind);
+        assertEquals(R.raw.tap, actions.get(0).resourceId);
+        assertTrigger((EventTrigger) actions.get(0).triggers.get(1), EventType.ON_DEVICE_LOCKED, false, 0);
+        assertEquals(ActionKind.URL, actions.get(3).actionKind);
+        assertEquals(R.string.url_sprite_down, actions.get(3).resourceId);
+        assertTrigger((EventTrigger) actions.get(3).triggers.get(0), EventType.ON_SPRITE_TOUCH_DOWN, true, 1, 3);
         assertEquals(3, wallpaper.getAllIds().size());
     }
 
@@ -95,16 +95,16 @@ public class WallpaperParserTest {
     public void misplacedAndIncompleteElementsAreLeftOut() {
         DrawableCollector wallpaper = WallpaperParser.loadWallpaper(context, R.xml.test_wallpaper_odd);
 
-        assertEquals(100, wallpaper.getCurrentIndex());
+        assertEquals(100, wallpaper.getTransitionOutDuration());
         AnimationFrame image = (AnimationFrame) ((Layer) wallpaper.getGroups().get(0)).getItems().get(0);
         assertNull(image.getRegions());
-        List<ModifierDescriptor> modifiers = image.getAnimationIds();
+        List<ModifierDescriptor> modifiers = image.getAnimations();
         assertEquals(1, modifiers.size());
         assertEquals(Property.Y, modifiers.get(0).source);
         assertNull(modifiers.get(0).getEvaluator());
         assertFalse(modifiers.get(0).validate(0f, 1f));
         assertTrue(modifiers.get(0).getTriggers().isEmpty());
-        assertTrue(wallpaper.getDrawableIds().isEmpty());
+        assertTrue(wallpaper.getActions().isEmpty());
         assertTrue(wallpaper.getAllIds().isEmpty());
     }
 

@@ -5,8 +5,7 @@ package com.velnenor.runtimeskinning.livewallpaperlib.openglwallpaper.graphics;
  */
 public enum ShaderAttribute {
   /**
-   * The glName strings have to match the variable names in the shader sources, or the location
-   * lookups throw.
+   * The variable names have to match those in the shader sources, or the location lookups throw.
    */
   ATTRIBUTE_COORDS("aCoords"),
   ATTRIBUTE_TEX_COORDS("aTexCoord"),
@@ -21,7 +20,7 @@ public enum ShaderAttribute {
 
   public final String variableName;
 
-  ShaderAttribute(final String glName) {
-    this.variableName = glName;
+  ShaderAttribute(final String variableName) {
+    this.variableName = variableName;
   }
 }

@@ -28,7 +28,7 @@ public class TextureLoader implements Callable {
 
     private final boolean scaleToDensity;
 
-    private final boolean lowResolution;
+    private final boolean fullResolution;
 
     /**
      * Constructs a texture loader.
@@ -40,18 +40,18 @@ public class TextureLoader implements Callable {
      * @param metrics display metrics used to compute the density scale
      * @param scaleToDensity whether or not to compute the sizes scaled to the
      * display density
-     * @param lowResolution when true the full resolution image of the drawable
+     * @param fullResolution when true the full resolution image of the drawable
      * is decoded, else its thumbnail
      */
     public TextureLoader(Context context, int textureId, DrawableId resource, int attempts,
-            DisplayMetrics metrics, boolean scaleToDensity, boolean lowResolution) {
+            DisplayMetrics metrics, boolean scaleToDensity, boolean fullResolution) {
         this.context = context;
         this.textureId = textureId;
         this.resource = resource;
         this.attempts = attempts;
         this.metrics = metrics;
         this.scaleToDensity = scaleToDensity;
-        this.lowResolution = lowResolution;
+        this.fullResolution = fullResolution;
     }
 
     /**
@@ -113,9 +113,9 @@ public class TextureLoader implements Callable {
                 options.outHeight * density
             };
 
-            // When lowResolution is false, scaledSizes come from the thumbnail dimensions. When it
+            // When fullResolution is false, scaledSizes come from the thumbnail dimensions. When it
             // is true, they fall back to the full sizes below.
-            if (!lowResolution) {
+            if (!fullResolution) {
                 BitmapFactory.decodeResource(context.getResources(), resource.thumbId, options);
                 scaledSizes = new float[] {
                     options.outWidth * density,
@@ -124,9 +124,7 @@ public class TextureLoader implements Callable {
             }
         }
 
-        // lowResolution true decodes fullId and false decodes thumbId, matching the constructor's
-        // parameter description.
-        int resourceId = lowResolution ? resource.fullId : resource.thumbId;
+        int resourceId = fullResolution ? resource.fullId : resource.thumbId;
 
         // The result can be null when decoding fails; TextureManager retries in that case.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Groups modifiers under one ActionKind and index. The modifiers list is public and can be
- * changed.
+ * A parsed action: its kind, the resource it plays or opens, and its triggers. The trigger list is
+ * public and can be changed.
  */
 public class ModifierGroup {
-    public final ActionKind groupType;
-    public final int groupIndex;
-    public List modifiers = new ArrayList();
+    public final ActionKind actionKind;
+    public final int resourceId;
+    public List triggers = new ArrayList();
 
-    public ModifierGroup(ActionKind actionKind, int groupIndex) {
-        this.groupType = actionKind;
-        this.groupIndex = groupIndex;
+    public ModifierGroup(ActionKind actionKind, int resourceId) {
+        this.actionKind = actionKind;
+        this.resourceId = resourceId;
     }
 }

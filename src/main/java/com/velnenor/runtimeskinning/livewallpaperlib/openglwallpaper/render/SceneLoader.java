@@ -116,10 +116,10 @@ public class SceneLoader {
         }
 
         List<Action> actions = new ArrayList<>();
-        for (ModifierGroup actionGroup : (List<ModifierGroup>) collector.getDrawableIds()) {
+        for (ModifierGroup actionGroup : (List<ModifierGroup>) collector.getActions()) {
             Action action = buildAction(actionGroup);
             if (action != null) {
-                for (EventTrigger trigger : (List<EventTrigger>) actionGroup.modifiers) {
+                for (EventTrigger trigger : (List<EventTrigger>) actionGroup.triggers) {
                     action.addTrigger(trigger);
                 }
                 actions.add(action);
@@ -134,21 +134,17 @@ public class SceneLoader {
         Matrix.setLookAtM(view, 0, 0f, 0f, -1.0f, 0f, 0f, 0f, 0f, -1f, 0f);
         Matrix.multiplyMM(worldMatrix, 0, projection, 0, view, 0);
 
-        return new RenderGroup(collector.getId(), collector.getCurrentIndex(), cells,
+        return new RenderGroup(collector.getId(), collector.getTransitionOutDuration(), cells,
                 actions.toArray(new Action[actions.size()]));
     }
 
-    /**
-     * The parser stores x and y as the frame's size, scale as originX, rotation as originY and
-     * alpha as depth.
-     */
     private ModifierSource buildSource(AnimationFrame frame, Layer layer) {
         List<AnimationFrame> children = frame.getChildren();
         ModifierSource[] childSources = new ModifierSource[children.size()];
         for (int i = 0; i < childSources.length; i++) {
             childSources[i] = buildSource(children.get(i), layer);
         }
-        float[] translation = frame.getScaledSize(layer.getWidth(), layer.getHeight());
+        float[] translation = frame.getScaledPosition(layer.getWidth(), layer.getHeight());
 
         TextureSprite[] regions = frame.getRegions();
         if (regions != null && regions.length > 1) {
@@ -156,24 +152,24 @@ public class SceneLoader {
             for (int i = 0; i < mappings.length; i++) {
                 mappings[i] = regions[i].computeMapping(textures, layer.getHeight());
             }
-            return new SwitchModifier(frame.getId(), mappings, translation, frame.getOriginY(),
-                    frame.getOriginX(), frame.getDepth(), childSources);
+            return new SwitchModifier(frame.getId(), mappings, translation, frame.getRotation(),
+                    frame.getScale(), frame.getAlpha(), childSources);
         }
         TextureMapping mapping = regions == null || regions.length == 0
                 ? null : regions[0].computeMapping(textures, layer.getHeight());
-        return new ModifierSource(frame.getId(), mapping, translation, frame.getOriginY(),
-                frame.getOriginX(), frame.getDepth(), childSources);
+        return new ModifierSource(frame.getId(), mapping, translation, frame.getRotation(),
+                frame.getScale(), frame.getAlpha(), childSources);
     }
 
     private Action buildAction(ModifierGroup actionGroup) {
-        if (actionGroup.groupType == null) {
+        if (actionGroup.actionKind == null) {
             return null;
         }
-        switch (actionGroup.groupType) {
+        switch (actionGroup.actionKind) {
             case SOUND:
-                return new SoundAction(context, actionGroup.groupIndex, sounds);
+                return new SoundAction(context, actionGroup.resourceId, sounds);
             default:
-                return new UrlAction(context, Uri.parse(context.getString(actionGroup.groupIndex)));
+                return new UrlAction(context, Uri.parse(context.getString(actionGroup.resourceId)));
         }
     }
 }

@@ -405,7 +405,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      */
     private void applyFrame(float x, float scale, AnimationFrame frame, ModifierSource source) {
         // Register modifiers
-        for (ModifierDescriptor descriptor : (List<ModifierDescriptor>) frame.getAnimationIds()) {
+        for (ModifierDescriptor descriptor : (List<ModifierDescriptor>) frame.getAnimations()) {
             try {
                 // Modifiers that fail validation or creation are logged and skipped, and the rest
                 // still register.
