@@ -117,8 +117,7 @@ public class TextureLoadQueue {
                 result = (TextureLoadResult)pending.get(1, TimeUnit.MILLISECONDS);
             } catch (InterruptedException | ExecutionException | TimeoutException
                     | CancellationException e) {
-                String msg = "Couldn't get load result";
-                CompatUtils.logError(msg, e);
+                CompatUtils.logError("Couldn't get load result", e);
             }
             // Clearing the pending load frees the slot for the next queued loader.
             pending = null;

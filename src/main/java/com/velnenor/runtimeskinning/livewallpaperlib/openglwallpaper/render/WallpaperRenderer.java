@@ -275,8 +275,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
         float[] pos = viewport.toWorld(e.x, e.y);
         if (pos != null) {
-            Sample s = new Sample(e.action, pos[0], pos[1]);
-            eventDispatcher.onTouch(s);
+            Sample sample = new Sample(e.action, pos[0], pos[1]);
+            eventDispatcher.onTouch(sample);
         
             // Picks a sprite only when the touch has no sprite yet (id 0) and the action is not an
             // up. The id is written back into e for later dispatch.
