@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -62,13 +63,13 @@ public class ActionTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         new SoundPlayer(RuntimeEnvironment.getApplication(), R.raw.tap);
-        players.get(0).invokeErrorListener(1, -1004);
-        players.get(1).invokeErrorListener(1, -110);
-        players.get(2).invokeErrorListener(1, -1004);
+        players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        players.get(1).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_TIMED_OUT);
+        players.get(2).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         assertEquals(3, players.size());
 
         new SoundPlayer(RuntimeEnvironment.getApplication(), R.raw.tap);
-        players.get(3).invokeErrorListener(1, -1007);
+        players.get(3).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
         assertEquals(4, players.size());
     }
 
