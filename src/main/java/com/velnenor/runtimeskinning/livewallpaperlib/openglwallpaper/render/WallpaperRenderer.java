@@ -296,8 +296,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * forceReload reloads even when the layout id is unchanged. Without it, a loader or running group
-     * that already matches layoutId is kept as it is.
+     * forceReload reloads even when the layout id is unchanged. Without it, a loader or running
+     * group that already matches layoutId is kept as it is.
      */
     private synchronized void rebuildScene(boolean forceReload) {
         int layoutId = layouts.select(context);
